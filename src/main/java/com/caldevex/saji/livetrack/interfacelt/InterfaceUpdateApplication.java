@@ -1,0 +1,6 @@
+package com.caldevex.saji.livetrack.interfacelt;
+
+public  interface InterfaceUpdateApplication {
+
+    public void updateResponse();
+}

@@ -1,0 +1,4 @@
+package com.caldevex.saji.livetrack.livetrack_mvc.common;
+
+public class FragmentTags {
+}
