@@ -781,13 +781,13 @@ public class LocalDatabase {
     }
     // Reads columns by position, so it also works for expressions and repeated column names in the
     // query.
-    public List<String[]> getData(final String selectQuery) throws SQLException {
+    public ArrayList<String[]> getData(final String selectQuery) throws SQLException {
 
         C.logite("getData", selectQuery);
 
         Cursor cursor = mdb.rawQuery(selectQuery, null);
         cursor.moveToFirst();
-        List<String[]> dataList = new ArrayList<String[]>();
+        ArrayList<String[]> dataList = new ArrayList<String[]>();
         if (cursor != null) {
             for (int i = 0; i < cursor.getCount(); i++) {
                 String[] row_data = new String[cursor.getColumnCount()];
