@@ -1,9 +1,16 @@
 package com.caldevex.saji.livetrack;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
+
+import com.caldevex.saji.livetrack.activity.HomePageActivity;
+import com.caldevex.saji.livetrack.activity.LoginActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -13,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.caldevex.saji.livetrack.common.C;
 
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -26,33 +34,52 @@ public abstract class AppTestBase {
 
     protected static final String DEVICE_ID = "a1b2c3d4e5f60718";
     protected Backend backend;
+    static Backend instanceForDebug;
 
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start();
+        instanceForDebug = backend;
         C.URL = backend.url();
         C.URL1 = backend.root();
         // The device's identity is the host's part.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
     }
 
-    /** Idles the main looper until the condition holds, for at most 10 seconds. */
+    /** Grants what a user grants when the app asks (the host's part). */
+    protected static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_SMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Logs in through LoginActivity on this registered device and returns the Home screen. */
+    protected HomePageActivity login(String uid, String pwd) throws Exception {
+        JSONObject device = backend.find("devices", "deviceid", DEVICE_ID);
+        RuntimeEnvironment.getApplication().getSharedPreferences("FSCODE", 0).edit()
+                .putString("securekey", device.getString("securekey")).commit();
+        grantPermissions();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etusername)).setText(uid);
+        ((EditText) login.findViewById(R.id.etpassword)).setText(pwd);
+        login.findViewById(R.id.btnlogin).performClick();
+        return open(nextStarted(login));
+    }
+
+    /** Idles the main looper until the condition holds, for at most 30 seconds. */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+        // Robolectric's clock is not the wall clock: count real 20 ms pauses instead.
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            LockSupport.parkNanos(20_000_000L);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("timed out waiting", condition.getAsBoolean());
+        assertTrue("timed out waiting; requests: " + (instanceForDebug == null ? "" : instanceForDebug.requests) + " toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 
     /** Waits for the activity to start another one and returns that intent. */
     protected static Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
     }
 

@@ -1,0 +1,10 @@
+/*
+ * Replacement backend (see Backend): customers, their contact persons, products and contracts.
+ */
+package backend;
+
+class CustomerOps {
+
+    static void register(Backend b) {
+    }
+}
