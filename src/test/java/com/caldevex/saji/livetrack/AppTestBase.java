@@ -52,7 +52,8 @@ public abstract class AppTestBase {
     /** Waits for the activity to start another one and returns that intent. */
     protected static Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // getNextStartedActivity consumes the intent, so keep the first one found.
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
     }
 

@@ -1,14 +1,34 @@
 package com.caldevex.saji.livetrack;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
+import com.caldevex.saji.livetrack.activity.LoginActivity;
+import com.caldevex.saji.livetrack.activity.Registration;
 import com.caldevex.saji.livetrack.activity.SplashScreenActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends AppTestBase {
 
@@ -18,5 +38,83 @@ public class LaunchTest extends AppTestBase {
                 new Intent(Intent.ACTION_MAIN)).setup().get();
         assertNotNull(splash.findViewById(android.R.id.content));
         assertEquals(1, ((android.view.ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
+    }
+
+    /** Starts the splash as the launcher does. */
+    private static SplashScreenActivity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
+        return Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
+    }
+
+    /** Publishes a newer release (version 1.1) with its package file. */
+    private byte[] publishRelease(int force) throws Exception {
+        byte[] apk = "livetrack 1.1 package".getBytes(StandardCharsets.UTF_8);
+        backend.files.put("/apk/livetrack-1.1.apk", apk);
+        backend.table("releases").put(new JSONObject().put("version", "1.1").put("path", "/apk/livetrack-1.1.apk").put("force", force));
+        return apk;
+    }
+
+    /** Waits for a dialog other than the one given to show, and returns it. */
+    private static AlertDialog nextDialog(AlertDialog previous) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != previous && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void launchGoesToLoginForRegisteredDeviceElseRegistration() {
+        Intent next = nextStarted(launch());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("[CHECK_UPDATE_APK, IPCHECK]", backend.requests.toString());
+
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0f0e0d0c0b0a0908");
+        next = nextStarted(launch());
+        assertEquals(Registration.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void newerReleaseShowsUpdateDialogOptionalOrForced() throws Exception {
+        publishRelease(0);
+        SplashScreenActivity splash = launch();
+        AlertDialog dialog = nextDialog(null);
+        assertEquals("Update found. Do you want to Update?", ((TextView) dialog.findViewById(R.id.textview_sub_head_name)).getText().toString());
+        View cancel = dialog.findViewById(R.id.btnCancel);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+
+        backend.table("releases").getJSONObject(1).put("force", 1);
+        launch();
+        AlertDialog forced = nextDialog(dialog);
+        assertEquals("New Update found. Click OK to update.", ((TextView) forced.findViewById(R.id.textview_sub_head_name)).getText().toString());
+        assertEquals(View.GONE, forced.findViewById(R.id.btnCancel).getVisibility());
+    }
+
+    @Test
+    public void okDownloadsThePackageAndInstallOpensIt() throws Exception {
+        byte[] apk = publishRelease(1);
+        SplashScreenActivity splash = launch();
+        AlertDialog update = nextDialog(null);
+        update.findViewById(R.id.btnOkay).performClick();
+        AlertDialog done = nextDialog(update);
+        assertEquals("APK Downloaded Successfully", shadowOf(done).getMessage().toString());
+        File saved = new File(splash.getExternalFilesDir(null), "livetrack.apk");
+        assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent install = nextStarted(splash);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(saved.getPath(), install.getData().getPath());
+    }
+
+    @Test
+    public void noNetworkAtLaunchShowsToast() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        launch();
+        assertEquals("Network Error, Please try again !", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests.isEmpty());
     }
 }
