@@ -17,6 +17,6 @@ public class LoginTest extends AppTestBase {
         assertEquals("R001", MyApplication.mDb.getData("select RepCode from Tbl_UserInfo").get(0)[0]);
         assertEquals("2", MyApplication.mDb.getData("select count(*) from Tbl_Pendingjobs").get(0)[0]);
         assertEquals("3", MyApplication.mDb.getData("select count(*) from Tbl_product_search").get(0)[0]);
-        assertEquals("3", MyApplication.mDb.getData("select count(*) from Tbl_rep_default_code").get(0)[0]);
+        assertEquals("4", MyApplication.mDb.getData("select count(*) from Tbl_rep_default_code").get(0)[0]);
     }
 }

@@ -2,7 +2,7 @@ package com.caldevex.saji.livetrack.livetrack_mvc.model;
 
 /**
  * Contact person details sent with SAVE_CONTACT_DETAIL. sCity holds the city code, and the dates
- * are yyyy-MM-dd text. sDesignation has no setter, so it is always null.
+ * are yyyy-MM-dd text.
  */
 public class contact_detaillist {
 
@@ -66,6 +66,10 @@ public class contact_detaillist {
 
     public String getsDesignation() {
         return sDesignation;
+    }
+
+    public void setsDesignation(String sDesignation) {
+        this.sDesignation = sDesignation;
     }
 
     public String getsAdd1() {

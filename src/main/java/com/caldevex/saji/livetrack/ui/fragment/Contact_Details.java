@@ -118,6 +118,7 @@ public class Contact_Details extends Fragment implements ICustomerDetaillistCont
         Log.e("Cooooddeeee", Code + "****");
         String Name = et_name.getText().toString();
         String ShrtName = et_shrtname.getText().toString();
+        String Designation = et_designation.getText().toString();
         String Address1 = et_address1.getText().toString();
         String Address2 = et_address2.getText().toString();
         // The city code comes from the tag, not the visible name. It is set by the city dialog, or
@@ -164,6 +165,7 @@ public class Contact_Details extends Fragment implements ICustomerDetaillistCont
         contactdetaillist_model.setsName(Name);
         contactdetaillist_model.setsShrtName(ShrtName);
         contactdetaillist_model.setsSalutation(salutation);
+        contactdetaillist_model.setsDesignation(Designation);
         contactdetaillist_model.setsAdd1(Address1);
         contactdetaillist_model.setsAdd2(Address2);
         contactdetaillist_model.setsCity(City);

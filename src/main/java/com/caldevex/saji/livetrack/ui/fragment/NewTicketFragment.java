@@ -753,9 +753,7 @@ public class NewTicketFragment extends Fragment implements IContactMappingInterf
             sendData.put("exe_date", tv_executiondate.getTag().toString());
             sendData.put("assign_to", tv_assignedto.getTag().toString());
             sendData.put("ref_to", tv_refferedto.getTag().toString());
-            // The nature is always sent as the fixed value "7". The code held in tv_nature's tag
-            // is not read here.
-            sendData.put("nature", "7");
+            sendData.put("nature", tv_nature.getTag().toString());
             sendData.put("c_contact_person_id", seq_code);
             JSONObject tobj = new JSONObject();
             tobj.put("token", token);
