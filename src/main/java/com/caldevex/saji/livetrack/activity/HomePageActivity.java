@@ -893,7 +893,7 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
 
     private JSONObject getCustomerContactlist( List<String[]> NotifyToBeApproved) {
 
-        mIndex = "POST_NOTIFICATION_STATUS";
+        mIndex = "POST_NOTIFICATION_READ";
         String data="";
         JSONObject jsonObject = new JSONObject();
         try {

@@ -33,7 +33,7 @@ public class update {
 	private String mIndex;
 	String seq_no, jobid,n_flag,smsflag,c_stage_type_code, cust_name, job_name, job_desc, product,
 			created_rep, created_date, assig_to, ref_to, deadLine, curr_stage, curr_status,checkin_stat,checkin_time,
-			updated_by, updated_time;
+			updated_by, updated_time, contactperson, excutive_phonenumber, contactperson_mobnumber;
 	Context mContext;
 	Dialog pDlg;
 	SharedPreferences sPref;
@@ -515,19 +515,24 @@ public class update {
 										c_stage_type_code = jo.getString("c_stage_type_code");
 										n_flag = jo.getString("n_flag");
 										smsflag = jo.getString("smsflag");
+										contactperson = jo.getString("contactperson");
+										excutive_phonenumber = jo.getString("excutive_phonenumber");
+										contactperson_mobnumber = jo.getString("contactperson_mobnumber");
 										// The first argument is the column count and must equal
-										// the length of both arrays, 20 here. The same rule
+										// the length of both arrays, 23 here. The same rule
 										// applies to every insertData call in this class.
-										if (MyApplication.mDb.insertData(20,
+										if (MyApplication.mDb.insertData(23,
 												new String[] { "c_sequencenumber","c_jobid", "c_cust_name","c_job_name",
 														"c_job_desc","c_products","c_created_rep","c_created_date",
 														"c_assig_to","c_ref_to","c_deadLine","c_curr_stage",
 														"c_curr_status","c_updated_by","c_updated_time",
-														"c_checkin_stat","c_checkin_time","c_stage_type_code","n_flag","smsflag" },
+														"c_checkin_stat","c_checkin_time","c_stage_type_code","n_flag","smsflag",
+														"contact_person","excutive_phonenumber","contactperson_mobnumber" },
 												new String[] { seq_no,jobid, cust_name,job_name,job_desc,
 														product,created_rep,created_date,assig_to,ref_to,
 														deadLine,curr_stage,curr_status,updated_by,updated_time,
-														checkin_stat,checkin_time,c_stage_type_code,n_flag,smsflag },
+														checkin_stat,checkin_time,c_stage_type_code,n_flag,smsflag,
+														contactperson,excutive_phonenumber,contactperson_mobnumber },
 												"Tbl_Pendingjobs")) {
 
 										}

@@ -1,0 +1,231 @@
+package com.caldevex.saji.livetrack;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.caldevex.saji.livetrack.activity.CallReportActivity;
+import com.caldevex.saji.livetrack.activity.HomePageActivity;
+import com.caldevex.saji.livetrack.activity.LoginActivity;
+import com.caldevex.saji.livetrack.activity.NewTicketActivity;
+import com.caldevex.saji.livetrack.activity.SplashScreenActivity;
+import com.caldevex.saji.livetrack.database.MyApplication;
+import com.caldevex.saji.livetrack.livetrack_mvc.ui.activity.ContactMasterActivity;
+import com.caldevex.saji.livetrack.livetrack_mvc.ui.activity.Leave_Dashboard;
+import com.caldevex.saji.livetrack.ui.fragment.Dashboard_Fragment;
+import com.caldevex.saji.livetrack.ui.fragment.Fragment_Edit;
+import com.caldevex.saji.livetrack.ui.fragment.Fragment_dashboard;
+import com.caldevex.saji.livetrack.ui.fragment.Leave_Module;
+
+import org.acra.ACRA;
+import org.acra.ErrorReporter;
+import org.acra.ReportingInteractionMode;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeTest extends AppTestBase {
+
+    /** Logs in as AppTestBase.login does, with "remember password" ticked. */
+    private HomePageActivity loginRemembering(String uid, String pwd) throws Exception {
+        JSONObject device = backend.find("devices", "deviceid", DEVICE_ID);
+        RuntimeEnvironment.getApplication().getSharedPreferences("FSCODE", 0).edit()
+                .putString("securekey", device.getString("securekey")).commit();
+        grantPermissions();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etusername)).setText(uid);
+        ((EditText) login.findViewById(R.id.etpassword)).setText(pwd);
+        ((CheckBox) login.findViewById(R.id.chk1)).setChecked(true);
+        login.findViewById(R.id.btnlogin).performClick();
+        return open(nextStarted(login));
+    }
+
+    private static Menu drawer(HomePageActivity home) {
+        return ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+    }
+
+    /** Taps a drawer item. */
+    private static void tap(HomePageActivity home, int item) {
+        drawer(home).performIdentifierAction(item, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment body(HomePageActivity home) {
+        home.getFragmentManager().executePendingTransactions();
+        return home.getFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    private static AlertDialog confirmDialog(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(text, ((TextView) dialog.findViewById(R.id.textview_sub_head_name)).getText().toString());
+        return dialog;
+    }
+
+    private static String one(String sql) {
+        return MyApplication.mDb.getData(sql).get(0)[0];
+    }
+
+    @Test
+    public void homeShowsHeaderDrawerAndBodyByPendingJobs() throws Exception {
+        backend.table("notifications").put(new JSONObject().put("n_id", "502").put("rep", "R001").put("tranid", "7")
+                .put("RepName", "Meera Nair").put("JobName", "Casual leave").put("DateII", "02-12-2026").put("view_status", "0")
+                .put("n_type", "2").put("notify_type", "leavenotify").put("leave_from_dt", "10-12-2026").put("leave_to_dt", "11-12-2026"));
+        HomePageActivity home = login("ravi", "ravi@123");
+        assertEquals(View.VISIBLE, ((Toolbar) home.findViewById(R.id.toolbar)).getVisibility());
+        assertTrue(home.findViewById(R.id.drawer_layout) instanceof DrawerLayout);
+        View header = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals("Ravi Kumar", ((TextView) header.findViewById(R.id.tv_loginusername)).getText().toString());
+        ImageView photo = header.findViewById(R.id.imb_loginuser);
+        // Loaded from the backend, not the error drawable (a plain BitmapDrawable).
+        waitFor(() -> photo.getDrawable() instanceof GlideDrawable);
+        assertFalse(drawer(home).findItem(R.id.leaveMaster).isVisible());
+        assertTrue(body(home) instanceof Fragment_dashboard);
+        assertTrue(ShadowToast.showedToast("Last Synchronized Date  :" + one("select Last_sync_date from Tbl_Edit_Profile")));
+        // The unread leave notification is reported read when Home builds its menu.
+        JSONObject leaveNote = backend.find("notifications", "n_id", "502");
+        waitFor(() -> "1".equals(leaveNote.optString("view_status")));
+
+        backend.find("devices", "deviceid", DEVICE_ID).put("uid", "suresh");
+        HomePageActivity manager = login("suresh", "suresh@123");
+        assertTrue(drawer(manager).findItem(R.id.leaveMaster).isVisible());
+        Fragment landing = body(manager);
+        assertTrue(landing instanceof Dashboard_Fragment);
+        assertEquals("Suresh Menon", ((TextView) landing.getView().findViewById(R.id.tv_loginuser)).getText().toString());
+    }
+
+    @Test
+    public void eachDrawerItemOpensItsScreen() throws Exception {
+        backend.find("devices", "deviceid", DEVICE_ID).put("uid", "suresh");
+        HomePageActivity home = login("suresh", "suresh@123");
+        Object[][] activities = {{R.id.itmNewTicket, NewTicketActivity.class}, {R.id.callrprtlist, CallReportActivity.class},
+                {R.id.itmContactMaster, ContactMasterActivity.class}, {R.id.leaveapply, Leave_Module.class},
+                {R.id.leaveMaster, Leave_Dashboard.class}};
+        for (Object[] a : activities) {
+            tap(home, (Integer) a[0]);
+            assertEquals(((Class<?>) a[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        tap(home, R.id.itmPendTickets);
+        assertTrue(body(home) instanceof Fragment_dashboard);
+        tap(home, R.id.editt);
+        assertTrue(body(home) instanceof Fragment_Edit);
+    }
+
+    @Test
+    public void logoutFromToolbarEndsSessionAndForgetsPassword() throws Exception {
+        HomePageActivity home = loginRemembering("ravi", "ravi@123");
+        assertTrue(backend.sessions.containsValue("R001"));
+        home.findViewById(R.id.tv_save).performClick();
+        confirmDialog("Are you Sure you want to Logout?").findViewById(R.id.btnOkay).performClick();
+        Intent next = nextStarted(home);
+        assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(backend.sessions.containsValue("R001"));
+        assertEquals("login", backend.requests.get(backend.requests.size() - 1));
+        assertEquals(0, home.getSharedPreferences("FSCODE", 0).getInt("ISSAVEPASSWORD", -1));
+    }
+
+    @Test
+    public void backLogsOutWhenPasswordNotRemembered() throws Exception {
+        HomePageActivity home = login("ravi", "ravi@123");
+        home.onBackPressed();
+        confirmDialog("Are you Sure you want to Logout?").findViewById(R.id.btnOkay).performClick();
+        assertEquals(SplashScreenActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertFalse(backend.sessions.containsValue("R001"));
+    }
+
+    @Test
+    public void backWithPasswordRememberedAsksToExit() throws Exception {
+        HomePageActivity home = loginRemembering("ravi", "ravi@123");
+        home.onBackPressed();
+        AlertDialog exit = confirmDialog("Exit from LiveTrack?");
+        exit.findViewById(R.id.btnCancel).performClick();
+        assertFalse(exit.isShowing());
+        assertTrue(backend.sessions.containsValue("R001"));
+    }
+
+    @Test
+    public void resyncRefillsEveryTableFromBackend() throws Exception {
+        HomePageActivity home = login("ravi", "ravi@123");
+        backend.table("products").remove(0);
+        backend.table("products").put(new JSONObject().put("c_code", "P9").put("c_name", "Barcode Scanner"));
+        backend.find("jobs", "jobid", "J1001").put("contactperson", "Latha Das").put("contactperson_mobnumber", "9895000001");
+        backend.find("jobs", "jobid", "J1002").put("curr_status", "Closed");
+        backend.find("users", "code", "R001").put("mobile", "9847000000");
+        backend.table("default_codes").remove(2);
+        backend.requests.clear();
+
+        tap(home, R.id.update);
+        waitFor(() -> "Data Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("GET_MYJOB", "SEARCH_CUST", "SEARCH_PRODUCT", "GET_PROFILE", "SEARCH_EMP", "SEARCH_JOBTYPE",
+                "SEARCH_JOBNATURE", "SEARCH_STAGE", "SEARCH_STATUS", "SEARCH_STAGE_TYPE", "SEARCH_CALLTYPE", "GET_NOTIFICATION",
+                "GET_DEF_CODE"), backend.requests);
+        assertEquals("1", one("select count(*) from Tbl_Pendingjobs"));
+        assertEquals("Latha Das|9847012345|9895000001", one("select contact_person||'|'||excutive_phonenumber||'|'||contactperson_mobnumber"
+                + " from Tbl_Pendingjobs where c_jobid='J1001'"));
+        assertEquals("3", one("select count(*) from Tbl_product_search"));
+        assertEquals("1", one("select count(*) from Tbl_product_search where C_NAME='Barcode Scanner'"));
+        assertEquals("9847000000", one("select c_mob from Tbl_Edit_Profile"));
+        assertEquals("2", one("select count(*) from Tbl_rep_default_code"));
+        assertEquals("3", one("select count(*) from Tbl_customer_search"));
+        assertEquals("3", one("select count(*) from Tbl_status"));
+        assertEquals("1", one("select count(*) from Tbl_Notification_Mst"));
+    }
+
+    @Test
+    public void updateCheckFromHomeSaysNoUpdateOrShowsDialog() throws Exception {
+        HomePageActivity home = login("ravi", "ravi@123");
+        tap(home, R.id.update_apk);
+        waitFor(() -> "No Update Available".equals(ShadowToast.getTextOfLatestToast()));
+
+        backend.files.put("/apk/livetrack-1.1.apk", "livetrack 1.1".getBytes("UTF-8"));
+        backend.table("releases").put(new JSONObject().put("version", "1.1").put("path", "/apk/livetrack-1.1.apk").put("force", 0));
+        tap(home, R.id.update_apk);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.textview_sub_head_name) != null);
+        confirmDialog("Update found. Do you want to Update?");
+    }
+
+    @Test
+    public void sendDatabaseCopiesItAndSharesIt() throws Exception {
+        HomePageActivity home = login("ravi", "ravi@123");
+        tap(home, R.id.nav_send);
+        File copy = new File(Environment.getExternalStorageDirectory(), "LIVETRACK.db");
+        assertTrue(copy.exists());
+        assertEquals(home.getDatabasePath("LIVETRACK").length(), copy.length());
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("dbreports@mail.example", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(copy.getAbsolutePath(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    }
+
+    @Test
+    public void crashReportsAreSetUpInDialogMode() {
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ErrorReporter);
+        assertEquals(ReportingInteractionMode.DIALOG, ACRA.getConfig().mode());
+        assertEquals(R.string.crash_dialog_text, ACRA.getConfig().resDialogText());
+    }
+}
