@@ -225,6 +225,7 @@ public class Call_Report_Fragment extends Fragment {
         btnsave = (Button) view.findViewById(R.id.btnsave);
 
         tvstatus.setOnClickListener(onClickListener);
+        tvtimefrom.setOnClickListener(onClickListener);
         tvtime_to.setOnClickListener(onClickListener);
 
         tvtime.setOnClickListener(onClickListener);
