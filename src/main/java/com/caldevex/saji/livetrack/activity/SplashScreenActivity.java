@@ -79,6 +79,8 @@ public class SplashScreenActivity extends Activity implements InterfaceUpdateApp
             intent.putExtra("jobId", bundle.getString("jobid"));
             intent.putExtra("where", bundle.getString("where"));
             intent.putExtra("buttonVisible", "1");
+            intent.putExtra("notifytypeeeeee", notify_type);
+            intent.putExtra("leave_from_dt", leaveFrom);
             startActivity(intent);
 
 

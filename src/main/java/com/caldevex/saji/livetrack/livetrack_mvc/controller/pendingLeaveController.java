@@ -260,9 +260,9 @@ public class pendingLeaveController extends ApplicationController implements IPe
 
 
     /**
-     * Builds the same body as LeaveApproving except that as_status is "2".
+     * Builds the same body as LeaveApproving except that as_status is "2" and the note is the reason.
      */
-    private JSONObject LeaveReject(String empcode,String date,String createddate,String srNo) {
+    private JSONObject LeaveReject(String empcode,String date,String createddate,String srNo,String reason) {
 
         JSONObject jsonObject = new JSONObject();
         JSONObject jsonObject1 = new JSONObject();
@@ -274,7 +274,7 @@ public class pendingLeaveController extends ApplicationController implements IPe
             jsonObject.put("rep", mDb.getData("select Repcode from Tbl_UserInfo").get(0)[0]);
             jsonObject.put("empcode", empcode);
             jsonObject.put("ddate", toyyyyMMdd(date));
-            jsonObject.put("approvalnote", "Leave Approved");
+            jsonObject.put("approvalnote", reason);
             jsonObject.put("as_status", "2");
             jsonObject.put("leavdate", toyyyyMMdd(createddate));
             jsonObject.put("srno", srNo);
@@ -328,7 +328,7 @@ public class pendingLeaveController extends ApplicationController implements IPe
         createdDate1 = createddate;
 
         setRequestType(POST_LEAVE_APPROVE_SUBMISSION);
-        JSONObject jsonobject = LeaveReject(empcode,date,createddate,srNo);
+        JSONObject jsonobject = LeaveReject(empcode,date,createddate,srNo,reason);
         sendRequestPost(jsonobject);
     }
 

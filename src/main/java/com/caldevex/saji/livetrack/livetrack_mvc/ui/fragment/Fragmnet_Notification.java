@@ -308,7 +308,7 @@ public class Fragmnet_Notification extends Fragment implements INotifcationMaste
                     iLoginSuccessController.deleteNotification(_id);
 
                     // Removed rows get VIEW_STATUS 2, while opening a pending leave sets 1.
-                    mDb.updateAnyData("Tbl_Notification_Mst", new String[]{"VIEW_STATUS"}, new String[]{"2"}, "JOB_ID" + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(_id)));
+                    mDb.updateAnyData("Tbl_Notification_Mst", new String[]{"VIEW_STATUS"}, new String[]{"2"}, "_id" + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(_id)));
 
                 }
 
