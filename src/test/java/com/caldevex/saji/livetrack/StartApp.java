@@ -46,6 +46,7 @@ public class StartApp {
         Backend backend = Backend.start();
         C.URL = backend.url();
         C.URL1 = backend.root();
+        C.CALL_URL = backend.root() + "/click2call/calls.php";
         // The host's part: this device's id (registered in stubs/server/records.json) and the
         // permissions a user grants when asked.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),

@@ -29,6 +29,8 @@ public class C {
     public static final String JSON_INDEX="index";
     public static String URL1="https://app.example";
     public static String URL = "https://app.example/api/MobileAPINew";
+    /** The click-to-call service that Fragment_dashboard's connectCall posts to. */
+    public static String CALL_URL = "http://203.0.113.10:90/click2call/calls.php";
     public static final boolean isJsonPost=true;
     public static int login = 0;
     public static int status=0;

@@ -578,15 +578,17 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
                             C.logite("jalength", ja.length() + "");
                             JSONArray jasearchjob = response.getJSONArray("SEARCH_JOB");
                             JSONObject jonew = jasearchjob.getJSONObject(0);
-                            // These locals shadow the TextView fields pending_jobs, pending_areas
-                            // and pending_customers within this block. Only the table gets the new
-                            // counts here; the on-screen counters keep their old text.
-                            String pending_jobs = jonew.getString("pending_jobs");
-                            String pending_areas = jonew.getString("pending_areas");
-                            String pending_customers = jonew.getString("pending_customers");
+                            // The 1 suffix keeps these from shadowing the TextView fields of the
+                            // same names, which show the new counts below.
+                            String pending_jobs1 = jonew.getString("pending_jobs");
+                            String pending_areas1 = jonew.getString("pending_areas");
+                            String pending_customers1 = jonew.getString("pending_customers");
                             mDb.deleteDataInTable("Tbl_pending_job_count");
-                            if (mDb.insertData(3, new String[]{"pending_jobs", "pending_areas", "pending_customers"}, new String[]{pending_jobs, pending_areas, pending_customers}, "Tbl_pending_job_count")) {
+                            if (mDb.insertData(3, new String[]{"pending_jobs", "pending_areas", "pending_customers"}, new String[]{pending_jobs1, pending_areas1, pending_customers1}, "Tbl_pending_job_count")) {
                             }
+                            pending_jobs.setText(pending_jobs1);
+                            pending_areas.setText(pending_areas1);
+                            pending_customers.setText(pending_customers1);
                             mDb.deleteDataInTable("Tbl_Pendingjobs");
                             if (ja.length() > 0) {
                                 no_data_found.setVisibility(View.GONE);
@@ -898,6 +900,15 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
             String exeNo = pendingjobList.get(position)[13];
             String contNo = pendingjobList.get(position)[14];
             Log.e("statussssqqq", exeNo + "!!!!!" + contNo + "@@@@" + pendingjobList.get(position)[0] + "");
+            holder.btn_call.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // connectCall sends mobileNo as AgentExten and contactNo as CustPhone.
+                    mobileNo = exeNo;
+                    contactNo = contNo;
+                    sendrequestpost(callContactPerson(contNo, pendingjobList.get(position)[12]));
+                }
+            });
             holder.lythead.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -1410,7 +1421,7 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
          * are ignored.
          */
         public void connectCall(String MobileNumber, String ContactNumber) {
-            String call_url="http://203.0.113.10:90/click2call/calls.php?CustPhone="+ContactNumber+"&AgentExten="+MobileNumber;
+            String call_url=C.CALL_URL+"?CustPhone="+ContactNumber+"&AgentExten="+MobileNumber;
             Log.e("urrrrlllll",""+call_url);
             // the key is appended after logging so it never reaches the log
             call_url = call_url + "&SecKey=YOUR_SEC_KEY";
@@ -1523,6 +1534,7 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
                 resume = (Button) itemView.findViewById(R.id.resume);
                 lythead = (LinearLayout) itemView.findViewById(R.id.lythead);
                 tv_cntctprsn = (TextView) itemView.findViewById(R.id.tv_cntctprsn);
+                btn_call = (LinearLayout) itemView.findViewById(R.id.btn_call);
 
             }
         }
