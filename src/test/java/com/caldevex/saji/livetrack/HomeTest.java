@@ -187,7 +187,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("3", one("select count(*) from Tbl_product_search"));
         assertEquals("1", one("select count(*) from Tbl_product_search where C_NAME='Barcode Scanner'"));
         assertEquals("9847000000", one("select c_mob from Tbl_Edit_Profile"));
-        assertEquals("2", one("select count(*) from Tbl_rep_default_code"));
+        assertEquals(String.valueOf(backend.table("default_codes").length()), one("select count(*) from Tbl_rep_default_code"));
         assertEquals("3", one("select count(*) from Tbl_customer_search"));
         assertEquals("3", one("select count(*) from Tbl_status"));
         assertEquals("1", one("select count(*) from Tbl_Notification_Mst"));
