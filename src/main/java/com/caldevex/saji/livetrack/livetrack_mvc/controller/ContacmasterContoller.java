@@ -152,7 +152,7 @@ public class ContacmasterContoller extends ApplicationController implements ICus
             headerJsonobject.put("c_area_code", mContactlist.get(0).getsAracode());
             headerJsonobject.put("c_pin", mContactlist.get(0).getsPin());
             headerJsonobject.put("c_phone_1", mContactlist.get(0).getsContactnumber());
-            headerJsonobject.put("c_mobile", mContactlist.get(0).getsContactnumber());
+            headerJsonobject.put("c_mobile", mContactlist.get(0).getsMobnumber());
             headerJsonobject.put("c_product_code",mContactlist.get(0).getsProductcodel() );
             headerJsonobject.put("c_cat_code",mContactlist.get(0).getsCustCode());
             headerJsonobject.put("c_email_id", mContactlist.get(0).getsEmail());
