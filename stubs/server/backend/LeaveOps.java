@@ -421,7 +421,11 @@ class LeaveOps {
         if (r == null || !r.getString("rep").equals(d.optString("empcode")) || !approves(b, caller.getString("code"), r.getString("rep"))) {
             return Backend.fail(index, "No such request awaiting you");
         }
-        String to = d.optString("as_status");
+        return decide(b, caller, r, d.optString("as_status"), d.optString("approvalnote"), index);
+    }
+
+    /** Records the decision on the request and its days, and files a leavenotify for the requester. */
+    static JSONObject decide(Backend b, JSONObject caller, JSONObject r, String to, String note, String index) throws JSONException {
         String from = to.equals("1") || to.equals("2") ? "0" : to.equals("4") || to.equals("5") ? "3" : null;
         if (from == null || !r.getString("status").equals(from)) return Backend.fail(index, "The request is not awaiting this decision");
         JSONObject bal = balance(b, r.getString("rep"), r.getString("leavecode"));
@@ -435,9 +439,10 @@ class LeaveOps {
         }
         if (bal != null && to.equals("1")) bal.put("taken", bal.getDouble("taken") + moved);
         if (bal != null && to.equals("4")) bal.put("taken", bal.getDouble("taken") - moved);
-        r.put("status", to).put("approvalnote", d.optString("approvalnote"));
+        r.put("status", to).put("approvalnote", note);
         String message = to.equals("1") ? "Leave Approved" : to.equals("2") ? "Leave Rejected"
                 : to.equals("4") ? "Leave Cancellation Approved" : "Leave Cancellation Rejected";
+        NotificationOps.notifyDecision(b, caller, r, message);
         return Backend.ok(index, Backend.rows(new JSONObject().put("ReturnMessage", message)));
     }
 

@@ -7,10 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 class NotificationOps {
@@ -19,9 +17,7 @@ class NotificationOps {
         b.on("POST_NOTIFICATION_READ", NotificationOps::read);
         b.on("POST_NOTIFICATION_DELETE", NotificationOps::delete);
         b.on("POST_LEAVE_REQ_APPROVE_REJECT", NotificationOps::approveReject);
-        // The leave screens' own operations (LeaveOps) win where they are registered.
-        if (!b.handles("GET_EMP_LEAVE_DETAILS_NOTIFICATION")) b.on("GET_EMP_LEAVE_DETAILS_NOTIFICATION", NotificationOps::leaveDetails);
-        if (!b.handles("POST_LEAVE_APPROVE_SUBMISSION")) b.on("POST_LEAVE_APPROVE_SUBMISSION", NotificationOps::approveSubmission);
+        b.on("GET_EMP_LEAVE_DETAILS_NOTIFICATION", NotificationOps::leaveDetails);
     }
 
     /** Sets view_status on the caller's notifications whose n_id is in the comma-joined list. */
@@ -57,47 +53,39 @@ class NotificationOps {
         return Backend.ok("POST_NOTIFICATION_DELETE", Backend.rows(new JSONObject().put("ReturnMessage", "Notification deleted")));
     }
 
-    static String dmy(String ymd) {
-        try {
-            return new SimpleDateFormat("dd-MM-yyyy").format(new SimpleDateFormat("yyyy-MM-dd").parse(ymd));
-        } catch (ParseException e) {
-            return ymd;
-        }
-    }
-
-    /** The pending request "srno" of one of the caller's reps, or null. */
-    private static JSONObject request(Backend b, JSONObject caller, String srno) throws JSONException {
-        JSONObject req = b.find("leave_requests", "srno", srno.trim());
-        if (req == null) return null;
-        JSONObject rep = b.find("users", "code", req.getString("rep"));
-        return rep != null && caller.getString("code").equals(rep.optString("approver")) ? req : null;
-    }
-
-    /**
-     * Records the approver's decision ("1" approved, "2" rejected) with its note on the request and
-     * its days, and keeps a leavenotify notification for the requester.
-     */
-    private static String decide(Backend b, JSONObject caller, JSONObject req, String status, String note) throws JSONException {
-        req.put("status", status);
-        req.put("note", note);
+    /** Files a leavenotify notification for the requester of a decided leave request. */
+    static void notifyDecision(Backend b, JSONObject caller, JSONObject req, String decision) throws JSONException {
         JSONArray days = req.getJSONArray("days");
-        for (int i = 0; i < days.length(); i++) days.getJSONObject(i).put("status", status);
-        String decision = "1".equals(status) ? "Leave Approved" : "Leave Rejected";
         JSONArray t = b.table("notifications");
         int id = 0;
         for (int i = 0; i < t.length(); i++) id = Math.max(id, Integer.parseInt(t.getJSONObject(i).getString("n_id")));
         t.put(new JSONObject().put("n_id", String.valueOf(id + 1)).put("rep", req.getString("rep"))
-                .put("tranid", req.get("srno").toString()).put("RepName", caller.getString("name")).put("JobName", decision)
-                .put("DateII", new SimpleDateFormat("dd-MM-yyyy").format(new Date())).put("view_status", "0").put("n_type", "2")
+                .put("tranid", req.getString("srno")).put("RepName", caller.getString("name")).put("JobName", decision)
+                .put("DateII", LocalDate.now().format(LeaveOps.DMY)).put("view_status", "0").put("n_type", "2")
                 .put("notify_type", "leavenotify")
                 .put("leave_from_dt", dmy(days.getJSONObject(0).getString("date")))
                 .put("leave_to_dt", dmy(days.getJSONObject(days.length() - 1).getString("date"))));
-        return decision;
     }
 
-    /** From a push's Approve/Reject: "srno", "as_status" ("1"/"2"), "approvalnote". */
+    static String dmy(String ymd) {
+        return LocalDate.parse(ymd).format(LeaveOps.DMY);
+    }
+
+    /** The request "srno" of one of the caller's reps, or null. */
+    private static JSONObject request(Backend b, JSONObject caller, String srno) throws JSONException {
+        JSONObject req = LeaveOps.request(b, srno);
+        return req != null && LeaveOps.approves(b, caller.getString("code"), req.getString("rep")) ? req : null;
+    }
+
+    /** From a push's Approve/Reject: "srno", "as_status" ("1"/"2"), "approvalnote" (required to reject). */
     static JSONObject approveReject(Backend b, JSONObject element) throws JSONException {
-        return decision(b, element, "POST_LEAVE_REQ_APPROVE_REJECT");
+        String index = "POST_LEAVE_REQ_APPROVE_REJECT";
+        JSONObject caller = b.caller(element);
+        JSONObject d = Backend.data(element);
+        JSONObject req = request(b, caller, d.optString("srno"));
+        if (req == null) return Backend.fail(index, "No such leave request");
+        if ("2".equals(d.optString("as_status")) && d.optString("approvalnote").trim().isEmpty()) return Backend.fail(index, "Reason required");
+        return LeaveOps.decide(b, caller, req, d.optString("as_status"), d.optString("approvalnote"), index);
     }
 
     /** The request behind a leaveapprove notification ("srno"), as the approver sees it. */
@@ -107,7 +95,7 @@ class NotificationOps {
         if (req == null) return Backend.fail("GET_EMP_LEAVE_DETAILS_NOTIFICATION", "No such leave request");
         JSONArray days = req.getJSONArray("days");
         JSONObject first = days.getJSONObject(0);
-        int flag = first.optInt("flag");
+        String flag = first.getString("flag");
         JSONObject row = new JSONObject();
         row.put("empcode", req.getString("rep"));
         row.put("employeename", b.find("users", "code", req.getString("rep")).getString("name"));
@@ -119,27 +107,9 @@ class NotificationOps {
         row.put("fromdate", dmy(first.getString("date")));
         row.put("todate", dmy(days.getJSONObject(days.length() - 1).getString("date")));
         JSONObject type = b.find("leave_types", "leavecode", req.getString("leavecode"));
-        row.put("leavetype", type == null ? req.getString("leavecode") : type.optString("leavename", req.getString("leavecode")));
-        row.put("leavesection", flag == 1 ? "Morning" : flag == 2 ? "Afternoon" : "Full Day");
-        row.put("rejectnote", "2".equals(req.getString("status")) ? req.optString("note") : "");
+        row.put("leavetype", type == null ? req.getString("leavecode") : type.getString("leavename"));
+        row.put("leavesection", "1".equals(flag) ? "Morning" : "2".equals(flag) ? "Afternoon" : "Full Day");
+        row.put("rejectnote", "2".equals(req.getString("status")) ? req.getString("approvalnote") : "");
         return Backend.ok("GET_EMP_LEAVE_DETAILS_NOTIFICATION", Backend.rows(row));
-    }
-
-    /** The notification screen's Approve/Reject: "srno", "as_status" ("1"/"2"), "approvalnote". */
-    static JSONObject approveSubmission(Backend b, JSONObject element) throws JSONException {
-        return decision(b, element, "POST_LEAVE_APPROVE_SUBMISSION");
-    }
-
-    private static JSONObject decision(Backend b, JSONObject element, String index) throws JSONException {
-        JSONObject caller = b.caller(element);
-        JSONObject d = Backend.data(element);
-        String status = d.optString("as_status");
-        JSONObject req = request(b, caller, d.optString("srno"));
-        if (req == null) return Backend.fail(index, "No such leave request");
-        if (!"0".equals(req.getString("status"))) return Backend.fail(index, "Leave request already decided");
-        if (!"1".equals(status) && !"2".equals(status)) return Backend.fail(index, "Unknown decision");
-        if ("2".equals(status) && d.optString("approvalnote").trim().isEmpty()) return Backend.fail(index, "Reason required");
-        String message = decide(b, caller, req, status, d.optString("approvalnote"));
-        return Backend.ok(index, Backend.rows(new JSONObject().put("ReturnMessage", message)));
     }
 }

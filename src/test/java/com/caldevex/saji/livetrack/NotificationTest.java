@@ -120,11 +120,11 @@ public class NotificationTest extends AppTestBase {
 
     /** Meera's leave request awaiting Ravi (R001), as the leave screens store it. */
     private void leaveRequest(int srno) throws Exception {
-        backend.table("leave_requests").put(new JSONObject().put("srno", srno).put("rep", "R002").put("reason", "Family function")
-                .put("leavecode", "CL").put("status", "0").put("created", "2026-12-10")
-                .put("days", new JSONArray().put(new JSONObject().put("date", "2026-12-15").put("flag", 0).put("status", "0"))
-                        .put(new JSONObject().put("date", "2026-12-16").put("flag", 0).put("status", "0")))
-                .put("note", ""));
+        backend.table("leave_requests").put(new JSONObject().put("srno", String.valueOf(srno)).put("rep", "R002").put("reqby", "")
+                .put("reason", "Family function").put("leavecode", "CL").put("status", "0").put("created", "2026-12-10")
+                .put("days", new JSONArray().put(new JSONObject().put("date", "2026-12-15").put("flag", "0").put("status", "0"))
+                        .put(new JSONObject().put("date", "2026-12-16").put("flag", "0").put("status", "0")))
+                .put("cancelreason", "").put("approvalnote", ""));
     }
 
     private static List<String[]> rows(String sql) {
@@ -213,7 +213,7 @@ public class NotificationTest extends AppTestBase {
         dialog.findViewById(R.id.btnOkay).performClick();
         waitFor(() -> "Leave Rejected".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", request7().getString("status"));
-        assertEquals("Year-end audit week", request7().getString("note"));
+        assertEquals("Year-end audit week", request7().getString("approvalnote"));
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
     }
 
@@ -386,7 +386,7 @@ public class NotificationTest extends AppTestBase {
         request.findViewById(R.id.approve).performClick();
         waitFor(() -> "Leave Approved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", request7().getString("status"));
-        assertEquals("Leave Approved", request7().getString("note"));
+        assertEquals("Leave Approved", request7().getString("approvalnote"));
     }
 
     @Test
@@ -400,7 +400,7 @@ public class NotificationTest extends AppTestBase {
         dialog.findViewById(R.id.btnOkay).performClick();
         waitFor(() -> "Leave Rejected".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", request7().getString("status"));
-        assertEquals("Stock audit that week", request7().getString("note"));
+        assertEquals("Stock audit that week", request7().getString("approvalnote"));
     }
 
     /** The user's finger drags the row most of the way to the left. */
