@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
@@ -55,6 +56,11 @@ public abstract class AppTestBase {
 
     /** Logs in through LoginActivity on this registered device and returns the Home screen. */
     protected HomePageActivity login(String uid, String pwd) throws Exception {
+        return login(uid, pwd, false);
+    }
+
+    /** Logs in as above, ticking "remember password" when asked. */
+    protected HomePageActivity login(String uid, String pwd, boolean remember) throws Exception {
         JSONObject device = backend.find("devices", "deviceid", DEVICE_ID);
         RuntimeEnvironment.getApplication().getSharedPreferences("FSCODE", 0).edit()
                 .putString("securekey", device.getString("securekey")).commit();
@@ -62,6 +68,7 @@ public abstract class AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etusername)).setText(uid);
         ((EditText) login.findViewById(R.id.etpassword)).setText(pwd);
+        ((CheckBox) login.findViewById(R.id.chk1)).setChecked(remember);
         login.findViewById(R.id.btnlogin).performClick();
         return open(nextStarted(login));
     }

@@ -9,15 +9,12 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.caldevex.saji.livetrack.activity.CallReportActivity;
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
-import com.caldevex.saji.livetrack.activity.LoginActivity;
 import com.caldevex.saji.livetrack.activity.NewTicketActivity;
 import com.caldevex.saji.livetrack.activity.SplashScreenActivity;
 import com.caldevex.saji.livetrack.database.MyApplication;
@@ -33,8 +30,6 @@ import org.acra.ErrorReporter;
 import org.acra.ReportingInteractionMode;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,20 +42,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestBase {
-
-    /** Logs in as AppTestBase.login does, with "remember password" ticked. */
-    private HomePageActivity loginRemembering(String uid, String pwd) throws Exception {
-        JSONObject device = backend.find("devices", "deviceid", DEVICE_ID);
-        RuntimeEnvironment.getApplication().getSharedPreferences("FSCODE", 0).edit()
-                .putString("securekey", device.getString("securekey")).commit();
-        grantPermissions();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etusername)).setText(uid);
-        ((EditText) login.findViewById(R.id.etpassword)).setText(pwd);
-        ((CheckBox) login.findViewById(R.id.chk1)).setChecked(true);
-        login.findViewById(R.id.btnlogin).performClick();
-        return open(nextStarted(login));
-    }
 
     private static Menu drawer(HomePageActivity home) {
         return ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
@@ -135,7 +116,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void logoutFromToolbarEndsSessionAndForgetsPassword() throws Exception {
-        HomePageActivity home = loginRemembering("ravi", "ravi@123");
+        HomePageActivity home = login("ravi", "ravi@123", true);
         assertTrue(backend.sessions.containsValue("R001"));
         home.findViewById(R.id.tv_save).performClick();
         confirmDialog("Are you Sure you want to Logout?").findViewById(R.id.btnOkay).performClick();
@@ -157,7 +138,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void backWithPasswordRememberedAsksToExit() throws Exception {
-        HomePageActivity home = loginRemembering("ravi", "ravi@123");
+        HomePageActivity home = login("ravi", "ravi@123", true);
         home.onBackPressed();
         AlertDialog exit = confirmDialog("Exit from LiveTrack?");
         exit.findViewById(R.id.btnCancel).performClick();

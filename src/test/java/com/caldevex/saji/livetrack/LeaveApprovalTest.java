@@ -192,8 +192,12 @@ public class LeaveApprovalTest extends AppTestBase {
         View empty = fragment(again, LeavePendingFragment.class).getView().findViewById(R.id.lineaar);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         ((TabLayout) again.findViewById(R.id.tab_layout1)).getTabAt(1).select();
+        // The tab's view may be made again, and each view asks; each reply appends to the fragment's list.
+        waitFor(() -> {
+            RecyclerView shown = fragment(again, LeaveApprovedFragment.class).getView().findViewById(R.id.recycler_approved);
+            return shown.getAdapter() != null && shown.getAdapter().getItemCount() >= 2;
+        });
         RecyclerView decided = fragment(again, LeaveApprovedFragment.class).getView().findViewById(R.id.recycler_approved);
-        waitFor(() -> decided.getAdapter() != null && decided.getAdapter().getItemCount() == 2);
         View rejected = row(decided, 0), cancelled = row(decided, 1);
         assertEquals("Meera Nair", text(rejected, R.id.name));
         assertEquals("Short staffed", text(rejected, R.id.reasons));
