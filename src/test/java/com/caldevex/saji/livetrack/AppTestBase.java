@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.caldevex.saji.livetrack.common.C;
 
@@ -35,12 +36,13 @@ public abstract class AppTestBase {
 
     protected static final String DEVICE_ID = "a1b2c3d4e5f60718";
     protected Backend backend;
-    static Backend instanceForDebug;
+    /** The current test's backend, named in a timeout's message with the requests it saw. */
+    private static Backend running;
 
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start();
-        instanceForDebug = backend;
+        running = backend;
         C.URL = backend.url();
         C.URL1 = backend.root();
         // The device's identity is the host's part.
@@ -80,7 +82,8 @@ public abstract class AppTestBase {
             LockSupport.parkNanos(20_000_000L);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("timed out waiting; requests: " + (instanceForDebug == null ? "" : instanceForDebug.requests) + " toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
+        assertTrue("timed out waiting; requests: " + running.requests + " toast: " + ShadowToast.getTextOfLatestToast(),
+                condition.getAsBoolean());
     }
 
     /** Waits for the activity to start another one and returns that intent. */
