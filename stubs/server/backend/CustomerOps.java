@@ -23,17 +23,7 @@ class CustomerOps {
 
     /** The customer's product record for that product code, or null. */
     static JSONObject product(Backend b, String custcode, String productcode) throws JSONException {
-        JSONArray t = b.table("customer_products");
-        for (int i = 0; i < t.length(); i++) {
-            JSONObject p = t.getJSONObject(i);
-            if (p.getString("custcode").equals(custcode) && p.getString("productcode").equals(productcode)) return p;
-        }
-        return null;
-    }
-
-    static String name(Backend b, String table, String field, String value, String nameField) throws JSONException {
-        JSONObject r = b.find(table, field, value);
-        return r == null ? "" : r.getString(nameField);
+        return b.find("customer_products", "custcode", custcode, "productcode", productcode);
     }
 
     /** The whole part of a number sent as text ("" or junk counts as 0). */
@@ -57,9 +47,9 @@ class CustomerOps {
             JSONObject r = new JSONObject();
             r.put("code", custcode);
             r.put("ProductCode", p.getString("productcode"));
-            r.put("ProductName", name(b, "products", "c_code", p.getString("productcode"), "c_name"));
+            r.put("ProductName", b.lookup("products", "c_code", p.getString("productcode"), "c_name"));
             r.put("userId", p.getString("executivecode"));
-            r.put("UserName", name(b, "users", "code", p.getString("executivecode"), "name"));
+            r.put("UserName", b.lookup("users", "code", p.getString("executivecode"), "name"));
             r.put("uniCode", p.getString("unicode"));
             r.put("purchaseExpDate", p.getString("purchaseexpdate"));
             r.put("dateOfPurchase", p.getString("dateofpurchase"));
@@ -75,9 +65,9 @@ class CustomerOps {
             r.put("createdOn", p.getString("createdOn"));
             r.put("_client", p.getString("client"));
             r.put("LeadTypeId", number(p.getString("n_type")));
-            r.put("LeadType", name(b, "lead_types", "n_type", p.getString("n_type"), "Lead_Type"));
+            r.put("LeadType", b.lookup("lead_types", "n_type", p.getString("n_type"), "Lead_Type"));
             r.put("hotflag", number(p.getString("hotflag")));
-            r.put("UpgradedName", name(b, "products", "c_code", p.getString("upgradeto"), "c_name"));
+            r.put("UpgradedName", b.lookup("products", "c_code", p.getString("upgradeto"), "c_name"));
             rows.put(r);
         }
         return Backend.ok("GET_PRODUCT_LIST_NEW", rows);
@@ -177,7 +167,7 @@ class CustomerOps {
             if (!c.getString("custcode").equals(d.optString("custcode")) || !c.getString("productcode").equals(d.optString("productcode"))) continue;
             JSONObject r = new JSONObject();
             r.put("ProductCode", c.getString("productcode"));
-            r.put("Product", name(b, "products", "c_code", c.getString("productcode"), "c_name"));
+            r.put("Product", b.lookup("products", "c_code", c.getString("productcode"), "c_name"));
             r.put("FromDate", c.getString("from"));
             r.put("ToDate", c.getString("to"));
             r.put("Amount", c.getString("amount"));
@@ -186,8 +176,8 @@ class CustomerOps {
             r.put("SendDate", c.getString("senddate"));
             r.put("sendType", c.getString("sendtype"));
             r.put("Note", c.getString("note"));
-            r.put("CreateUser", name(b, "users", "code", c.getString("createdBy"), "name"));
-            r.put("ExecutiveName", name(b, "users", "code", c.getString("executive"), "name"));
+            r.put("CreateUser", b.lookup("users", "code", c.getString("createdBy"), "name"));
+            r.put("ExecutiveName", b.lookup("users", "code", c.getString("executive"), "name"));
             r.put("n_type", c.getString("n_type"));
             rows.put(r);
         }

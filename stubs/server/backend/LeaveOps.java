@@ -74,12 +74,7 @@ class LeaveOps {
     }
 
     static JSONObject balance(Backend b, String rep, String leavecode) throws JSONException {
-        JSONArray t = b.table("leave_balances");
-        for (int i = 0; i < t.length(); i++) {
-            JSONObject r = t.getJSONObject(i);
-            if (r.getString("rep").equals(rep) && r.getString("leavecode").equals(leavecode)) return r;
-        }
-        return null;
+        return b.find("leave_balances", "rep", rep, "leavecode", leavecode);
     }
 
     static String typeName(Backend b, String code) throws JSONException {

@@ -22,12 +22,6 @@ class TicketOps {
         b.on("UPDATE_CONTACT_PERSON", TicketOps::updateContactPerson);
     }
 
-    /** A field of the record whose key field equals the value, or "" when there is none. */
-    static String lookup(Backend b, String table, String keyField, String value, String field) throws JSONException {
-        JSONObject r = b.find(table, keyField, value);
-        return r == null ? "" : r.optString(field);
-    }
-
     /** A date the app sends as yyyy-M-d or yyyy-MM-dd, in the given form; "" stays "". */
     static String date(String text, String pattern) {
         if (text == null || text.isEmpty()) return "";
@@ -77,7 +71,7 @@ class TicketOps {
         for (int i = 0; i < stages.length() && stage.isEmpty(); i++) {
             if (stages.getJSONObject(i).optString("c_stage_type_code").equals(stageType)) stage = stages.getJSONObject(i).getString("c_name");
         }
-        String status = lookup(b, "statuses", "c_code", lookupDefault(b, "2"), "c_name");
+        String status = b.lookup("statuses", "c_code", lookupDefault(b, "2"), "c_name");
 
         JSONObject job = new JSONObject();
         job.put("seq", String.valueOf(nextNumber(jobs, "seq", "")));
@@ -86,12 +80,12 @@ class TicketOps {
         job.put("cust_name", customer.getString("customers"));
         job.put("job_name", d.optString("ticket_name"));
         job.put("job_desc", d.optString("ticket_desc"));
-        job.put("product", lookup(b, "products", "c_code", d.optString("prodcode"), "c_name"));
+        job.put("product", b.lookup("products", "c_code", d.optString("prodcode"), "c_name"));
         job.put("created_rep", creator.getString("name"));
         job.put("created_date", date(d.optString("revd_date"), "yyyy-MM-dd"));
         job.put("rep", assignee.getString("code"));
         job.put("assig_to", assignee.getString("name"));
-        job.put("ref_to", lookup(b, "users", "code", d.optString("ref_to"), "name"));
+        job.put("ref_to", b.lookup("users", "code", d.optString("ref_to"), "name"));
         job.put("deadLine", date(d.optString("exe_date"), "yyyy-MM-dd"));
         job.put("curr_stage", stage);
         job.put("curr_status", status);
@@ -146,7 +140,7 @@ class TicketOps {
         r.put("contactname", c.getString("contactname"));
         r.put("Mobile", c.getString("mobile1"));
         r.put("email", c.getString("email"));
-        r.put("city", lookup(b, "cities", "c_code", c.getString("citycode"), "c_name"));
+        r.put("city", b.lookup("cities", "c_code", c.getString("citycode"), "c_name"));
         r.put("citycode", c.getString("citycode"));
         r.put("seqno", c.getInt("seqno"));
         r.put("code", c.getString("code"));

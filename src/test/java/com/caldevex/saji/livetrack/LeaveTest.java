@@ -222,6 +222,9 @@ public class LeaveTest extends AppTestBase {
         assertEquals("R002 CL Travel home 0", r.getString("rep") + " " + r.getString("leavecode") + " " + r.getString("reason") + " " + r.getString("status"));
         assertEquals(tue.toString(), r.getJSONArray("days").getJSONObject(0).getString("date"));
         assertEquals("0", r.getJSONArray("days").getJSONObject(1).getString("flag"));
+        // The form is rebuilt and reloads this month: let that finish before moving on.
+        waitFor(() -> backend.requests.lastIndexOf("GET_EMP_LEAVE_REQ") > backend.requests.lastIndexOf("POST_LEAVE_REQ")
+                && !ShadowDialog.getLatestDialog().isShowing());
         showMonth(request, tue);
         waitFor(() -> !cell(request, tue).isEnabled()); // the calendar shows it pending
     }
