@@ -1,6 +1,6 @@
 /*
- * Replacement backend (see Backend): the launcher's operations, the update check and the device
- * check.
+ * Replacement backend (see Backend): the launcher's operations, the update check and the office
+ * address check.
  */
 package backend;
 
@@ -12,7 +12,7 @@ class StartOps {
 
     static void register(Backend b) {
         b.on("CHECK_UPDATE_APK", StartOps::checkUpdate);
-        b.on("IPCHECK", StartOps::deviceCheck);
+        b.on("IPCHECK", StartOps::addressCheck);
     }
 
     /** Success with the newest published package when it is newer than the version sent. */
@@ -43,11 +43,12 @@ class StartOps {
         return 0;
     }
 
-    /** Success when the device named in the request is registered to a user. */
-    static JSONObject deviceCheck(Backend b, JSONObject element) throws JSONException {
-        if (b.find("devices", "deviceid", element.optString("deviceid", null)) != null) {
-            return Backend.ok("IPCHECK", new JSONArray());
+    /** Success when the request comes from one of the office addresses; the request carries no data. */
+    static JSONObject addressCheck(Backend b, JSONObject element) throws JSONException {
+        JSONArray offices = b.table("offices");
+        for (int i = 0; i < offices.length(); i++) {
+            if (offices.getString(i).equals(b.remoteAddress)) return Backend.ok("IPCHECK", new JSONArray());
         }
-        return Backend.fail("IPCHECK", "Device not registered");
+        return Backend.fail("IPCHECK", "Not an office address");
     }
 }

@@ -5,14 +5,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
 import com.caldevex.saji.livetrack.activity.LoginActivity;
+import com.caldevex.saji.livetrack.activity.OTPActivity;
+import com.caldevex.saji.livetrack.activity.Registration;
+import com.caldevex.saji.livetrack.activity.SplashScreenActivity;
 
 import org.json.JSONObject;
 
+import org.acra.ACRA;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.caldevex.saji.livetrack.common.C;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +57,18 @@ public abstract class AppTestBase {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
     }
 
+    /**
+     * Ends the test's app process: the next test's process starts with no local receivers (this
+     * test's screens are never paused) and initialises ACRA for its own application.
+     */
+    @After
+    public void endProcess() throws Exception {
+        for (Field f : new Field[]{LocalBroadcastManager.class.getDeclaredField("mInstance"), ACRA.class.getDeclaredField("mApplication")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
     /** Grants what a user grants when the app asks (the host's part). */
     protected static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -56,20 +76,51 @@ public abstract class AppTestBase {
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    /** Logs in through LoginActivity on this registered device and returns the Home screen. */
+    /** Starts the app as the launcher does. */
+    protected static SplashScreenActivity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
+        return Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
+    }
+
+    /** The code in the last SMS the backend sent (an e-mail with the same code follows it). */
+    protected String smsCode() throws Exception {
+        JSONObject sms = backend.outbox.get(backend.outbox.size() - 2);
+        assertEquals("sms", sms.getString("channel"));
+        return sms.getString("text").replaceAll("\\D", "");
+    }
+
+    protected static void typeOtp(OTPActivity otp, String code) {
+        int[] ids = {R.id.ed_first, R.id.ed_second, R.id.ed_third, R.id.ed_fourth};
+        for (int i = 0; i < 4; i++) ((EditText) otp.findViewById(ids[i])).setText(code.substring(i, i + 1));
+        otp.findViewById(R.id.verify_otp).performClick();
+    }
+
+    /**
+     * Registers this device to the user as a new install does: the app starts on Registration,
+     * the OTP the backend sends by SMS is typed in, and the OTP screen opens the login screen,
+     * filled in.
+     */
+    protected LoginActivity register(String uid, String pwd, boolean rememberDevice) throws Exception {
+        grantPermissions();
+        Registration reg = open(nextStarted(launch()));
+        ((EditText) reg.findViewById(R.id.etusername)).setText(uid);
+        ((EditText) reg.findViewById(R.id.etpassword)).setText(pwd);
+        ((CheckBox) reg.findViewById(R.id.chk2)).setChecked(rememberDevice);
+        reg.findViewById(R.id.btn_otp).performClick();
+        OTPActivity otp = open(nextStarted(reg));
+        typeOtp(otp, smsCode());
+        return open(nextStarted(otp));
+    }
+
+    /** Registers this device to the user and logs in; returns the Home screen. */
     protected HomePageActivity login(String uid, String pwd) throws Exception {
         return login(uid, pwd, false);
     }
 
-    /** Logs in as above, ticking "remember password" when asked. */
+    /** Registers and logs in as above, ticking "remember password" when asked. */
     protected HomePageActivity login(String uid, String pwd, boolean remember) throws Exception {
-        JSONObject device = backend.find("devices", "deviceid", DEVICE_ID);
-        RuntimeEnvironment.getApplication().getSharedPreferences("FSCODE", 0).edit()
-                .putString("securekey", device.getString("securekey")).commit();
-        grantPermissions();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etusername)).setText(uid);
-        ((EditText) login.findViewById(R.id.etpassword)).setText(pwd);
+        LoginActivity login = register(uid, pwd, false);
         ((CheckBox) login.findViewById(R.id.chk1)).setChecked(remember);
         login.findViewById(R.id.btnlogin).performClick();
         return open(nextStarted(login));

@@ -7,20 +7,19 @@ import android.app.TimePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldevex.saji.livetrack.activity.CallReportActivity;
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
-import com.caldevex.saji.livetrack.activity.NewTicketActivity;
 import com.caldevex.saji.livetrack.database.MyApplication;
 import com.caldevex.saji.livetrack.ui.fragment.Call_Report_Fragment;
 import com.caldevex.saji.livetrack.ui.fragment.Fragment_dashboard;
@@ -29,7 +28,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -197,40 +195,6 @@ public class CallReportTest extends AppTestBase {
     }
 
     @Test
-    public void reportRightAfterANewTicket() throws Exception {
-        // POST_NEW_TICKET is not in this branch: the new job is put on the backend, and the form
-        // gets the arguments NewTicketFragment's tv_save hands it.
-        home = login("ravi", "ravi@123");
-        JSONObject job = new JSONObject(backend.find("jobs", "jobid", "J1001").toString());
-        backend.table("jobs").put(job.put("seq", "4").put("jobid", "J1004").put("job_name", "Scanner setup"));
-        host = Robolectric.buildActivity(NewTicketActivity.class, new Intent().putExtra("customer_name", "").putExtra("customer_code", "")).setup().get();
-        String now = new SimpleDateFormat("hh:mm aa").format(new Date());
-        Call_Report_Fragment fragment = new Call_Report_Fragment();
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putString("jobId", "J1004");
-        bundle.putString("checkout_time", now);
-        bundle.putString("c_stage_type_code", "1");
-        bundle.putString("checkin_time", now);
-        bundle.putString("where", "newticket");
-        bundle.putString("smsflaggg", "0");
-        fragment.setArguments(bundle);
-        host.getFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment).commit();
-        waitFor(() -> fragment.getView() != null);
-        form = fragment.getView();
-        assertEquals(now, text(R.id.tvtimefrom));
-        click(R.id.tvstage);
-        assertEquals(Arrays.asList("REQUIREMENT", "INSTALLATION"), choices());
-        pick("REQUIREMENT");
-        fillNoteAndQueries();
-        click(R.id.btnsave);
-        JSONObject report = savedReport("J1004");
-        assertEquals("Requirement", report.getString("stage"));
-        assertEquals("", report.getString("lat"));
-        assertEquals("Requirement", backend.find("jobs", "jobid", "J1004").getString("curr_stage"));
-        waitFor(() -> host.getFragmentManager().findFragmentById(R.id.frameLayout) instanceof Fragment_dashboard);
-    }
-
-    @Test
     public void dailyCallReportListByDate() throws Exception {
         home = login("ravi", "ravi@123");
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.callrprtlist, 0);
@@ -262,6 +226,18 @@ public class CallReportTest extends AppTestBase {
         row.findViewById(R.id.tv_jobnamee).performLongClick();
         assertEquals("Printer setup", clip.getText().toString());
         assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast());
+
+        // Back to a day with no reports: the no-data view covers the previous day's rows.
+        date.performClick();
+        setDate(Calendar.getInstance());
+        View none = screen.findViewById(R.id.lyt_nodata);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        ViewGroup frame = (ViewGroup) rv.getParent();
+        assertTrue(none.getParent() == frame && frame.indexOfChild(none) > frame.indexOfChild(rv) && none.getBackground() != null);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        assertEquals(rv.getHeight(), none.getHeight());
     }
 
     // ---- error paths ----
@@ -312,6 +288,7 @@ public class CallReportTest extends AppTestBase {
             location.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
             home = login("ravi", "ravi@123");
             host = home;
+            backend.outbox.clear(); // the registration's OTP messages
         }
         View[] row = new View[1];
         waitFor(() -> (row[0] = row(jobId)) != null);

@@ -26,10 +26,11 @@ import com.caldevex.saji.livetrack.ui.fragment.Fragment_dashboard;
 import com.caldevex.saji.livetrack.ui.fragment.Leave_Module;
 
 import org.acra.ACRA;
-import org.acra.ErrorReporter;
-import org.acra.ReportingInteractionMode;
+import org.acra.CrashReportDialog;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,19 +90,15 @@ public class HomeTest extends AppTestBase {
         // The unread leave notification is reported read when Home builds its menu.
         JSONObject leaveNote = backend.find("notifications", "n_id", "502");
         waitFor(() -> "1".equals(leaveNote.optString("view_status")));
-
-        backend.find("devices", "deviceid", DEVICE_ID).put("uid", "suresh");
-        HomePageActivity manager = login("suresh", "suresh@123");
-        assertTrue(drawer(manager).findItem(R.id.leaveMaster).isVisible());
-        Fragment landing = body(manager);
-        assertTrue(landing instanceof Dashboard_Fragment);
-        assertEquals("Suresh Menon", ((TextView) landing.getView().findViewById(R.id.tv_loginuser)).getText().toString());
     }
 
     @Test
-    public void eachDrawerItemOpensItsScreen() throws Exception {
-        backend.find("devices", "deviceid", DEVICE_ID).put("uid", "suresh");
+    public void managerSeesLeaveMasterAndEachDrawerItemOpensItsScreen() throws Exception {
         HomePageActivity home = login("suresh", "suresh@123");
+        assertTrue(drawer(home).findItem(R.id.leaveMaster).isVisible());
+        Fragment landing = body(home);
+        assertTrue(landing instanceof Dashboard_Fragment);
+        assertEquals("Suresh Menon", ((TextView) landing.getView().findViewById(R.id.tv_loginuser)).getText().toString());
         Object[][] activities = {{R.id.itmNewTicket, NewTicketActivity.class}, {R.id.callrprtlist, CallReportActivity.class},
                 {R.id.itmContactMaster, ContactMasterActivity.class}, {R.id.leaveapply, Leave_Module.class},
                 {R.id.leaveMaster, Leave_Dashboard.class}};
@@ -203,10 +201,27 @@ public class HomeTest extends AppTestBase {
         assertEquals(copy.getAbsolutePath(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
     }
 
+    /** The next activity started from the application's context (ACRA starts its own there). */
+    private static Intent startedByApp() {
+        Intent[] started = new Intent[1];
+        waitFor(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
     @Test
-    public void crashReportsAreSetUpInDialogMode() {
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ErrorReporter);
-        assertEquals(ReportingInteractionMode.DIALOG, ACRA.getConfig().mode());
-        assertEquals(R.string.crash_dialog_text, ACRA.getConfig().resDialogText());
+    public void crashReportOpensTheDialogAndOkMailsIt() throws Exception {
+        ACRA.getErrorReporter().handleException(new NumberFormatException("For input string: \"sdfgsdgdfg\""));
+        Intent toDialog = startedByApp();
+        assertEquals(CrashReportDialog.class.getName(), toDialog.getComponent().getClassName());
+        // The system starts only an activity the manifest declares.
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(toDialog, 0));
+        Robolectric.buildActivity(CrashReportDialog.class, toDialog).setup();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent mail = startedByApp();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("crash.reports@mail.example", mail.getData().getSchemeSpecificPart());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("sdfgsdgdfg"));
     }
 }

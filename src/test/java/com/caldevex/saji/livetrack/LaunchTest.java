@@ -1,14 +1,15 @@
 package com.caldevex.saji.livetrack;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.caldevex.saji.livetrack.activity.HomePageActivity;
 import com.caldevex.saji.livetrack.activity.LoginActivity;
 import com.caldevex.saji.livetrack.activity.Registration;
 import com.caldevex.saji.livetrack.activity.SplashScreenActivity;
@@ -23,11 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.Permission;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends AppTestBase {
@@ -38,13 +41,6 @@ public class LaunchTest extends AppTestBase {
                 new Intent(Intent.ACTION_MAIN)).setup().get();
         assertNotNull(splash.findViewById(android.R.id.content));
         assertEquals(1, ((android.view.ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
-    }
-
-    /** Starts the splash as the launcher does. */
-    private static SplashScreenActivity launch() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
-        return Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
     }
 
     /** Publishes a newer release (version 1.1) with its package file. */
@@ -62,15 +58,73 @@ public class LaunchTest extends AppTestBase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    @Test
-    public void launchGoesToLoginForRegisteredDeviceElseRegistration() {
-        Intent next = nextStarted(launch());
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("[CHECK_UPDATE_APK, IPCHECK]", backend.requests.toString());
+    private static String next(Activity from) {
+        return nextStarted(from).getComponent().getClassName();
+    }
 
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0f0e0d0c0b0a0908");
-        next = nextStarted(launch());
-        assertEquals(Registration.class.getName(), next.getComponent().getClassName());
+    /** Taps OK on the login screen's Exit dialog; the app then ends its process, which the test keeps by refusing the exit. */
+    private static void exitApp(LoginActivity login) {
+        login.onBackPressed();
+        View ok = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnOkay);
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            ok.performClick();
+            fail("the app did not exit");
+        } catch (SecurityException exited) {
+            assertEquals("exit 1", exited.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    @Test
+    public void newInstallGoesToRegistration() {
+        assertEquals(Registration.class.getName(), next(launch()));
+        assertEquals("[CHECK_UPDATE_APK, IPCHECK]", backend.requests.toString());
+    }
+
+    @Test
+    public void rememberedOtpGoesStraightToLogin() throws Exception {
+        register("ravi", "ravi@123", true);
+        backend.requests.clear();
+        assertEquals(LoginActivity.class.getName(), next(launch()));
+        assertEquals("[CHECK_UPDATE_APK]", backend.requests.toString());
+    }
+
+    @Test
+    public void otpNotRememberedGoesToLoginUntilExitResetsTheFlag() throws Exception {
+        LoginActivity login = register("ravi", "ravi@123", false);
+        backend.requests.clear();
+        assertEquals(LoginActivity.class.getName(), next(launch()));
+        assertEquals("[CHECK_UPDATE_APK, IPCHECK]", backend.requests.toString());
+        exitApp(login);
+        assertEquals(Registration.class.getName(), next(launch()));
+    }
+
+    @Test
+    public void officeAddressPassesTheCheckToLogin() throws Exception {
+        backend.table("offices").put("127.0.0.1");
+        assertEquals(LoginActivity.class.getName(), next(launch()));
+    }
+
+    @Test
+    public void afterLogoutTheWayBackIsRegistrationOtpLoginHome() throws Exception {
+        HomePageActivity home = login("ravi", "ravi@123");
+        home.findViewById(R.id.tv_save).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnOkay).performClick();
+        assertEquals(SplashScreenActivity.class.getName(), next(home));
+        LoginActivity login = register("ravi", "ravi@123", false);
+        login.findViewById(R.id.btnlogin).performClick();
+        assertEquals(HomePageActivity.class.getName(), next(login));
     }
 
     @Test
@@ -82,7 +136,7 @@ public class LaunchTest extends AppTestBase {
         View cancel = dialog.findViewById(R.id.btnCancel);
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals(Registration.class.getName(), next(splash));
 
         backend.table("releases").getJSONObject(1).put("force", 1);
         launch();

@@ -43,7 +43,6 @@ public class LeaveApprovalTest extends AppTestBase {
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
 
     HomePageActivity home(String uid) throws Exception {
-        backend.find("devices", "deviceid", DEVICE_ID).put("uid", uid);
         return login(uid, uid + "@123");
     }
 

@@ -65,9 +65,8 @@ public class LeaveTest extends AppTestBase {
         return r;
     }
 
-    /** Logs in as the user (this device registered to them) and returns Home. */
+    /** Registers this device to the user, logs in and returns Home. */
     HomePageActivity home(String uid) throws Exception {
-        backend.find("devices", "deviceid", DEVICE_ID).put("uid", uid);
         return login(uid, uid + "@123");
     }
 

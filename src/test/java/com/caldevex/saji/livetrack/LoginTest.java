@@ -34,21 +34,10 @@ public class LoginTest extends AppTestBase {
         return RuntimeEnvironment.getApplication().getSharedPreferences("FSCODE", 0);
     }
 
-    /** The login screen on this device, registered earlier with the given secure key. */
-    private static LoginActivity loginScreen(String securekey) {
-        prefs().edit().putString("securekey", securekey).commit();
-        grantPermissions();
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
     private static void typeAndLogIn(LoginActivity login, String uid, String pwd) {
         ((EditText) login.findViewById(R.id.etusername)).setText(uid);
         ((EditText) login.findViewById(R.id.etpassword)).setText(pwd);
         login.findViewById(R.id.btnlogin).performClick();
-    }
-
-    private String deviceKey() throws Exception {
-        return backend.find("devices", "deviceid", DEVICE_ID).getString("securekey");
     }
 
     private static String count(String table) {
@@ -67,7 +56,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void loginRefusesEmptyFieldsWrongPasswordAndRefusedKey() throws Exception {
-        LoginActivity login = loginScreen(deviceKey());
+        LoginActivity login = register("ravi", "ravi@123", false);
         typeAndLogIn(login, "", "ravi@123");
         assertEquals("Enter User Name!", ShadowToast.getTextOfLatestToast());
         typeAndLogIn(login, "ravi", "");
@@ -76,8 +65,8 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> "Invalid Username or Password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", count("Tbl_UserInfo"));
 
-        // A key the backend no longer knows sends the user back to the splash with the prefs cleared.
-        prefs().edit().putString("securekey", "stale").commit();
+        // Once the backend no longer knows the device's key, the user goes back to the splash with the prefs cleared.
+        backend.table("devices").remove(0);
         typeAndLogIn(login, "ravi", "ravi@123");
         assertEquals(SplashScreenActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertFalse(prefs().contains("securekey"));
@@ -99,16 +88,14 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void rememberedPasswordLogsInOnNextStartAndResetEmptiesEverything() throws Exception {
-        LoginActivity login = loginScreen(deviceKey());
+        LoginActivity login = register("ravi", "ravi@123", false);
         ((CheckBox) login.findViewById(R.id.chk1)).setChecked(true);
         typeAndLogIn(login, "ravi", "ravi@123");
         assertEquals(HomePageActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 
         // Next start: the splash opens the login screen, which logs in by itself.
         backend.requests.clear();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
-        LoginActivity next = open(nextStarted(Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get()));
+        LoginActivity next = open(nextStarted(launch()));
         assertEquals("ravi@123", ((EditText) next.findViewById(R.id.etpassword)).getText().toString());
         assertEquals(HomePageActivity.class.getName(), nextStarted(next).getComponent().getClassName());
         assertTrue(backend.requests.toString(), backend.requests.contains("login"));
@@ -128,7 +115,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void helpOpensVideoPageInBrowserAndHelpScreenNeedsNetwork() {
-        LoginActivity login = loginScreen("");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.video_help).performClick();
         Intent view = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

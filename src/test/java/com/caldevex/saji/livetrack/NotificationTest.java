@@ -220,6 +220,8 @@ public class NotificationTest extends AppTestBase {
     @Test
     public void openAppFromTrayNotification() throws Exception {
         leaveRequest(7);
+        login("ravi", "ravi@123");
+        MyApplication.mDb.deleteDataInTable("Tbl_Notification_Mst");
         String[][] cases = {{"jobnotify", ScrollingActivity.class.getName()}, {"leaveapprove", LeaveGrant.class.getName()}};
         for (String[] c : cases) {
             Map<String, String> push = c[0].equals("jobnotify") ? jobPush() : leaveApprovePush();
@@ -227,20 +229,20 @@ public class NotificationTest extends AppTestBase {
             Intent tray = new Intent(app(), SplashScreenActivity.class);
             for (Map.Entry<String, String> e : push.entrySet()) tray.putExtra(e.getKey(), e.getValue());
             SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, tray).setup().get();
-            List<String[]> stored = rows("select JOB_ID, NOTIFY_TYPE, NOTIFICATION_ID from Tbl_Notification_Mst where NOTIFICATION_ID=" + push.get("id"));
-            assertEquals(push.get("jobid") + "," + c[0] + "," + push.get("id"), String.join(",", stored.get(0)));
-            // The splash also opens the list on resume; the user goes through login.
-            Intent toLogin = null;
+            List<String[]> stored = rows("select JOB_ID, NOTIFY_TYPE, NOTIFICATION_ID, FROM_DATE, TO_DATE from Tbl_Notification_Mst where NOTIFICATION_ID=" + push.get("id"));
+            assertEquals(String.join(",", push.get("jobid"), c[0], push.get("id"), push.get("leave_from_dt"), push.get("leave_to_dt")),
+                    String.join(",", stored.get(0)));
+            // The splash opens the login screen and, on resume, the notification list.
+            Intent toLogin = null, toList = null;
             for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) {
                 if (i.getComponent().getClassName().equals(LoginActivity.class.getName())) toLogin = i;
+                if (i.getComponent().getClassName().equals(NotificationMasterActivity.class.getName())) toList = i;
             }
-            assertEquals(c[0], toLogin.getStringExtra("notifytypeeeeee"));
+            NotificationMasterActivity list = Robolectric.buildActivity(NotificationMasterActivity.class, toList).setup().get();
+            assertTrue(shown(list.findViewById(R.id.rec_notify)).contains(push.get("job_title").toUpperCase()));
 
-            JSONObject device = backend.find("devices", "deviceid", DEVICE_ID);
-            app().getSharedPreferences("FSCODE", 0).edit().putString("securekey", device.getString("securekey")).commit();
-            grantPermissions();
+            assertEquals(c[0], toLogin.getStringExtra("notifytypeeeeee"));
             LoginActivity login = open(toLogin);
-            ((EditText) login.findViewById(R.id.etusername)).setText("ravi");
             ((EditText) login.findViewById(R.id.etpassword)).setText("ravi@123");
             login.findViewById(R.id.btnlogin).performClick();
             HomePageActivity home = open(nextStarted(login));

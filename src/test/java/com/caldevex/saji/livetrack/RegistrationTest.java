@@ -1,7 +1,6 @@
 package com.caldevex.saji.livetrack;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.provider.Telephony;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -11,13 +10,9 @@ import com.caldevex.saji.livetrack.activity.HomePageActivity;
 import com.caldevex.saji.livetrack.activity.LoginActivity;
 import com.caldevex.saji.livetrack.activity.OTPActivity;
 import com.caldevex.saji.livetrack.activity.Registration;
-import com.caldevex.saji.livetrack.activity.SplashScreenActivity;
 import com.caldevex.saji.livetrack.database.MyApplication;
 
-import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,18 +24,9 @@ import static org.junit.Assert.assertTrue;
 
 public class RegistrationTest extends AppTestBase {
 
-    private static final String NEW_DEVICE = "0f0e0d0c0b0a0908";
-
-    /** A device the backend does not know: the splash's device check sends it to Registration. */
-    @Before
-    public void openRegistrationOnNewDevice() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, NEW_DEVICE);
-    }
-
-    private Registration registration() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
-        return open(nextStarted(Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get()));
+    /** A new install: the app starts on Registration. */
+    private static Registration registration() {
+        return open(nextStarted(launch()));
     }
 
     /** Types the user and password and taps Send OTP; returns the OTP screen the app opens. */
@@ -49,19 +35,6 @@ public class RegistrationTest extends AppTestBase {
         ((EditText) reg.findViewById(R.id.etpassword)).setText(pwd);
         reg.findViewById(R.id.btn_otp).performClick();
         return open(nextStarted(reg));
-    }
-
-    /** The code in the last SMS the backend sent. */
-    private String smsCode() throws Exception {
-        JSONObject sms = backend.outbox.get(backend.outbox.size() - 2);
-        assertEquals("sms", sms.getString("channel"));
-        return sms.getString("text").replaceAll("\\D", "");
-    }
-
-    private static void typeOtp(OTPActivity otp, String code) {
-        int[] ids = {R.id.ed_first, R.id.ed_second, R.id.ed_third, R.id.ed_fourth};
-        for (int i = 0; i < 4; i++) ((EditText) otp.findViewById(ids[i])).setText(code.substring(i, i + 1));
-        otp.findViewById(R.id.verify_otp).performClick();
     }
 
     @Test
@@ -97,8 +70,8 @@ public class RegistrationTest extends AppTestBase {
         waitFor(() -> backend.outbox.size() == 4);
         typeOtp(otp, smsCode());
         Intent next = nextStarted(otp);
-        String key = backend.find("devices", "deviceid", NEW_DEVICE).getString("securekey");
-        assertEquals("meera", backend.find("devices", "deviceid", NEW_DEVICE).getString("uid"));
+        String key = backend.find("devices", "deviceid", DEVICE_ID).getString("securekey");
+        assertEquals("meera", backend.find("devices", "deviceid", DEVICE_ID).getString("uid"));
         assertEquals(key, next.getStringExtra("securekey"));
         assertEquals("0", MyApplication.mDb.getData("select count(*) from Tbl_UserInfo").get(0)[0]);
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("FSCODE", 0).getInt("remenberOtp", 0));
@@ -126,7 +99,7 @@ public class RegistrationTest extends AppTestBase {
         assertEquals(smsCode(), ((EditText) otp.findViewById(R.id.ed_first)).getText().toString()
                 + ((EditText) otp.findViewById(R.id.ed_second)).getText() + ((EditText) otp.findViewById(R.id.ed_third)).getText()
                 + ((EditText) otp.findViewById(R.id.ed_fourth)).getText());
-        assertEquals("ravi", backend.find("devices", "deviceid", NEW_DEVICE).getString("uid"));
+        assertEquals("ravi", backend.find("devices", "deviceid", DEVICE_ID).getString("uid"));
     }
 
     /** A GSM SMS-DELIVER PDU (3GPP TS 23.040) with a UCS-2 body, as a phone receives it. */

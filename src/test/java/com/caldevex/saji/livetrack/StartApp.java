@@ -47,8 +47,7 @@ public class StartApp {
         C.URL = backend.url();
         C.URL1 = backend.root();
         C.CALL_URL = backend.root() + "/click2call/calls.php";
-        // The host's part: this device's id (registered in stubs/server/records.json) and the
-        // permissions a user grants when asked.
+        // The host's part: this device's id and the permissions a user grants when asked.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -19,6 +19,7 @@ import com.caldevex.saji.livetrack.database.MyApplication;
 import com.caldevex.saji.livetrack.ui.fragment.Call_Report_Fragment;
 import com.caldevex.saji.livetrack.ui.fragment.ContactPersonDet_Frag;
 import com.caldevex.saji.livetrack.ui.fragment.Contact_Details;
+import com.caldevex.saji.livetrack.ui.fragment.Fragment_dashboard;
 import com.caldevex.saji.livetrack.ui.fragment.NewTicketFragment;
 import com.caldevex.saji.livetrack.ui.fragment.RecyclerContactPersonsAdapter;
 
@@ -210,9 +211,20 @@ public class TicketTest extends AppTestBase {
         NewTicketActivity a = filledTicket();
         text(a, R.id.tv_ticketname).setText("Printer jam");
         a.findViewById(R.id.tv_save).performClick();
-        waitFor(() -> shown(a) instanceof Call_Report_Fragment);
+        waitFor(() -> shown(a) instanceof Call_Report_Fragment && shown(a).getView() != null);
         assertEquals("J1004", shown(a).getArguments().getString("jobId"));
         assertNotNull(backend.find("jobs", "jobid", "J1004"));
+
+        // The report of the new job (a Service ticket): saved, it moves the job's stage and the form gives way to the dashboard.
+        View form = shown(a).getView();
+        form.findViewById(R.id.tvstage).performClick();
+        pick("SUPPORT");
+        ((TextView) form.findViewById(R.id.tvnote)).setText("Done");
+        ((TextView) form.findViewById(R.id.tv_queries)).setText("None");
+        form.findViewById(R.id.btnsave).performClick();
+        waitFor(() -> shown(a) instanceof Fragment_dashboard);
+        assertEquals("Support", backend.find("history", "jobid", "J1004").getString("stage"));
+        assertEquals("Support", backend.find("jobs", "jobid", "J1004").getString("curr_stage"));
     }
 
     @Test

@@ -66,12 +66,12 @@ public class SplashScreenActivity extends Activity implements InterfaceUpdateApp
             String notification_id = bundle.getString("id");
             String notify_type = bundle.getString("notify_type");
             String leaveFrom = bundle.getString("leave_from_dt");
-            String leaveTo = bundle.getString(" leave_to_dt");
+            String leaveTo = bundle.getString("leave_to_dt");
 
-            // The count 8 must match both arrays. Columns and values pair by position, so
+            // The count 10 must match both arrays. Columns and values pair by position, so
             // reordering one array means reordering the other. Both status columns start at "0".
-            mDb.insertData(8, new String[]{"JOB_ID", "JOB_NAME", "VIEW_STATUS", "N_READNOTIFICATION", "JOB_DATE", "REF_FROM", "NOTIFICATION_ID", "NOTIFY_TYPE"},
-                    new String[]{bundle.getString("jobid"), job_title, "0", "0", thisDate, from_rep, notification_id, notify_type}, "Tbl_Notification_Mst");
+            mDb.insertData(10, new String[]{"JOB_ID", "JOB_NAME", "VIEW_STATUS", "N_READNOTIFICATION", "JOB_DATE", "REF_FROM", "NOTIFICATION_ID", "NOTIFY_TYPE", "FROM_DATE", "TO_DATE"},
+                    new String[]{bundle.getString("jobid"), job_title, "0", "0", thisDate, from_rep, notification_id, notify_type, leaveFrom, leaveTo}, "Tbl_Notification_Mst");
             Intent intent = new Intent(SplashScreenActivity.this, LoginActivity.class);
             // CLEAR_TOP reuses an existing LoginActivity in the task and drops any activities
             // above it.

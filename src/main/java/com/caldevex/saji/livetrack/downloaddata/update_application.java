@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.PowerManager;
 import android.os.StrictMode;
-import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -121,7 +120,6 @@ public class update_application {
 
             jsonreg.put("index", "IPCHECK");
             jsonreg.put("data","");
-            jsonreg.put("deviceid", Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
             JSONArray datraarray = new JSONArray();
             datraarray.put(jsonreg);
             data.put("data", datraarray);
