@@ -25,7 +25,7 @@ class LoginOps {
         return u != null && u.getString("pwd").equals(pwd) ? u : null;
     }
 
-    /** "input" is "<0 login | 1 logout>~<device id>~". */
+    /** "input" is "<0 login | 1 logout>~<device id>~"; a logout carries the session's api key. */
     static JSONObject login(Backend b, JSONObject element) throws JSONException {
         JSONObject d = Backend.data(element);
         String[] input = d.optString("input").split("~", -1);
@@ -34,6 +34,7 @@ class LoginOps {
             return withLogin(Backend.fail("login", "Invalid Username or Password"));
         }
         if ("1".equals(input[0])) {
+            b.caller(element);
             for (Iterator<String> it = b.sessions.values().iterator(); it.hasNext(); ) {
                 if (it.next().equals(u.getString("code"))) it.remove();
             }

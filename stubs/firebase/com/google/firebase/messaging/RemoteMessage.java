@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Cloud Messaging's RemoteMessage: a push's data map, kept in the order the
- * sender gave it (the app reads the map through its toString()).
+ * sender gave it (the app logs the map through its toString() and reads the fields from the map).
  */
 package com.google.firebase.messaging;
 

@@ -2,6 +2,7 @@ package com.caldevex.saji.livetrack;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.app.TimePickerDialog;
 import android.content.ClipboardManager;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.caldevex.saji.livetrack.activity.CallReportActivity;
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
+import com.caldevex.saji.livetrack.common.C;
 import com.caldevex.saji.livetrack.database.MyApplication;
 import com.caldevex.saji.livetrack.ui.fragment.Call_Report_Fragment;
 import com.caldevex.saji.livetrack.ui.fragment.Fragment_dashboard;
@@ -28,13 +30,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -241,6 +247,21 @@ public class CallReportTest extends AppTestBase {
     }
 
     // ---- error paths ----
+
+    @Test
+    public void leavingTheListBeforeItsRequestFailsDoesNotCrash() throws Exception {
+        login("ravi", "ravi@123");
+        Dialog spinner;
+        // A server that takes the request and answers nothing until the screen is gone.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            C.URL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            ActivityController<CallReportActivity> list = Robolectric.buildActivity(CallReportActivity.class).setup();
+            spinner = ShadowDialog.getLatestDialog();
+            list.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> !spinner.isShowing() && System.currentTimeMillis() > end);
+    }
 
     @Test
     public void earlyToTimeMissingNoteAndRefusedSave() throws Exception {

@@ -17,6 +17,7 @@ import com.caldevex.saji.livetrack.activity.CallReportActivity;
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
 import com.caldevex.saji.livetrack.activity.NewTicketActivity;
 import com.caldevex.saji.livetrack.activity.SplashScreenActivity;
+import com.caldevex.saji.livetrack.common.C;
 import com.caldevex.saji.livetrack.database.MyApplication;
 import com.caldevex.saji.livetrack.livetrack_mvc.ui.activity.ContactMasterActivity;
 import com.caldevex.saji.livetrack.livetrack_mvc.ui.activity.Leave_Dashboard;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -126,6 +128,22 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void networkErrorOnResyncOrLogoutClosesTheProgressDialog() throws Exception {
+        HomePageActivity home = login("ravi", "ravi@123");
+        C.URL = "http://127.0.0.1:1/";
+        int toasts = ShadowToast.shownToastCount();
+        tap(home, R.id.update);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Network Error, Please try again !", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        home.findViewById(R.id.tv_save).performClick();
+        confirmDialog("Are you Sure you want to Logout?").findViewById(R.id.btnOkay).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowToast.shownToastCount() > toasts + 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void backLogsOutWhenPasswordNotRemembered() throws Exception {
         HomePageActivity home = login("ravi", "ravi@123");
         home.onBackPressed();
@@ -190,8 +208,10 @@ public class HomeTest extends AppTestBase {
     public void sendDatabaseCopiesItAndSharesIt() throws Exception {
         HomePageActivity home = login("ravi", "ravi@123");
         tap(home, R.id.nav_send);
-        File copy = new File(Environment.getExternalStorageDirectory(), "LIVETRACK.db");
+        // The copy stays in the app's own folder, not in shared storage.
+        File copy = new File(home.getExternalFilesDir(null), "LIVETRACK.db");
         assertTrue(copy.exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "LIVETRACK.db").exists());
         assertEquals(home.getDatabasePath("LIVETRACK").length(), copy.length());
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

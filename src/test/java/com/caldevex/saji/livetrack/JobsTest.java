@@ -299,6 +299,13 @@ public class JobsTest extends AppTestBase {
         ScrollingActivity job = open(nextStarted(fromPush));
         assertEquals(View.VISIBLE, job.findViewById(R.id.llytButton).getVisibility());
         waitFor(() -> ((TextView) job.findViewById(R.id.tv_jobname)).getText().toString().equals(":  Printer setup"));
+        // With location off, Check in opens the location settings.
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        job.findViewById(R.id.btnCheckin).performClick();
+        assertEquals("Enable GPS or Network", ShadowToast.getTextOfLatestToast());
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(job).getNextStartedActivity().getAction());
         locationFix();
         job.findViewById(R.id.btnCheckin).performClick();
         pickTime(true);

@@ -2,10 +2,12 @@ package com.caldevex.saji.livetrack;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,7 +31,9 @@ import java.security.Permission;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +148,8 @@ public class LaunchTest extends AppTestBase {
         AlertDialog forced = nextDialog(dialog);
         assertEquals("New Update found. Click OK to update.", ((TextView) forced.findViewById(R.id.textview_sub_head_name)).getText().toString());
         assertEquals(View.GONE, forced.findViewById(R.id.btnCancel).getVisibility());
+        forced.onBackPressed();
+        assertTrue(forced.isShowing());
     }
 
     @Test
@@ -153,6 +160,7 @@ public class LaunchTest extends AppTestBase {
         update.findViewById(R.id.btnOkay).performClick();
         AlertDialog done = nextDialog(update);
         assertEquals("APK Downloaded Successfully", shadowOf(done).getMessage().toString());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertTrue(d == done || !d.isShowing());
         File saved = new File(splash.getExternalFilesDir(null), "livetrack.apk");
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
 
@@ -161,6 +169,21 @@ public class LaunchTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(saved.getPath(), install.getData().getPath());
+    }
+
+    @Test
+    public void failedDownloadAtLaunchOpensNoHomeScreen() throws Exception {
+        publishRelease(1);
+        backend.files.remove("/apk/livetrack-1.1.apk");
+        SplashScreenActivity splash = launch();
+        AlertDialog update = nextDialog(null);
+        update.findViewById(R.id.btnOkay).performClick();
+        AlertDialog failed = nextDialog(update);
+        assertEquals("An unexpected error occurred, please try again.", shadowOf(failed).getMessage().toString());
+        failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(failed.isShowing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -13,12 +13,14 @@ import com.caldevex.saji.livetrack.activity.HomePageActivity;
 import com.caldevex.saji.livetrack.activity.LoginActivity;
 import com.caldevex.saji.livetrack.activity.SplashScreenActivity;
 import com.caldevex.saji.livetrack.activity.help_video;
+import com.caldevex.saji.livetrack.common.C;
 import com.caldevex.saji.livetrack.database.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +66,12 @@ public class LoginTest extends AppTestBase {
         typeAndLogIn(login, "ravi", "wrong");
         waitFor(() -> "Invalid Username or Password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", count("Tbl_UserInfo"));
+        // No answer from the network: the progress dialog closes.
+        C.URL = "http://127.0.0.1:1/";
+        typeAndLogIn(login, "ravi", "ravi@123");
+        waitFor(() -> "Network Error, Please try again !".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        C.URL = backend.url();
 
         // Once the backend no longer knows the device's key, the user goes back to the splash with the prefs cleared.
         backend.table("devices").remove(0);

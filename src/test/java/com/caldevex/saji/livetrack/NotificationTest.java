@@ -46,8 +46,10 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +64,7 @@ public class NotificationTest extends AppTestBase {
         return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** A push's data as the backend sends it: leave_from_dt first, the order the service reads. */
+    /** A push's data as the backend sends it. */
     private static Map<String, String> data(String type, String jobid, String title, String id, String from, String to, String msg, String requestid) {
         Map<String, String> d = new LinkedHashMap<>();
         d.put("leave_from_dt", from);
@@ -228,17 +230,16 @@ public class NotificationTest extends AppTestBase {
             // The system starts the launcher with the tray notification's data as extras.
             Intent tray = new Intent(app(), SplashScreenActivity.class);
             for (Map.Entry<String, String> e : push.entrySet()) tray.putExtra(e.getKey(), e.getValue());
-            SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, tray).setup().get();
+            ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class, tray).setup();
+            SplashScreenActivity splash = controller.get();
             List<String[]> stored = rows("select JOB_ID, NOTIFY_TYPE, NOTIFICATION_ID, FROM_DATE, TO_DATE from Tbl_Notification_Mst where NOTIFICATION_ID=" + push.get("id"));
             assertEquals(String.join(",", push.get("jobid"), c[0], push.get("id"), push.get("leave_from_dt"), push.get("leave_to_dt")),
                     String.join(",", stored.get(0)));
-            // The splash opens the login screen and, on resume, the notification list.
-            Intent toLogin = null, toList = null;
-            for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) {
-                if (i.getComponent().getClassName().equals(LoginActivity.class.getName())) toLogin = i;
-                if (i.getComponent().getClassName().equals(NotificationMasterActivity.class.getName())) toList = i;
-            }
-            NotificationMasterActivity list = Robolectric.buildActivity(NotificationMasterActivity.class, toList).setup().get();
+            // The splash opens the login screen once, and no other screen when it resumes later.
+            Intent toLogin = shadowOf(splash).getNextStartedActivity();
+            controller.pause().resume();
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            NotificationMasterActivity list = Robolectric.buildActivity(NotificationMasterActivity.class).setup().get();
             assertTrue(shown(list.findViewById(R.id.rec_notify)).contains(push.get("job_title").toUpperCase()));
 
             assertEquals(c[0], toLogin.getStringExtra("notifytypeeeeee"));
@@ -250,6 +251,27 @@ public class NotificationTest extends AppTestBase {
             assertEquals(c[1], screen.getComponent().getClassName());
             if (c[0].equals("jobnotify")) assertEquals("J1001", screen.getStringExtra("jobId"));
             else assertEquals("2026-12-15", screen.getStringExtra("date"));
+        }
+    }
+
+    @Test
+    public void eachPushKeepsItsOwnFieldsAndTarget() throws Exception {
+        login("ravi", "ravi@123");
+        for (boolean fg : new boolean[]{true, false}) {
+            foreground(fg);
+            posted(jobPush());
+            Map<String, String> job = jobPush();
+            job.put("jobid", "J1002");
+            assertEquals("J1002", target(posted(job).contentIntent).getStringExtra("jobId"));
+            Notification first = posted(leaveNotifyPush());
+            // Another order of the data, and a message holding a comma.
+            Map<String, String> other = new TreeMap<>(leaveNotifyPush());
+            other.put("requestid", "8");
+            other.put("msg", "Approved, enjoy");
+            Notification second = posted(other);
+            assertEquals("Approved, enjoy", second.extras.getString(Notification.EXTRA_TEXT));
+            assertEquals("8", target(second.contentIntent).getStringExtra("jobId"));
+            assertEquals("7", target(first.contentIntent).getStringExtra("jobId"));
         }
     }
 

@@ -275,7 +275,9 @@ public class Call_Reprt_list extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDlg.dismiss();
-                Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                }
                 C.logite("jsonResponse", "Error: " + error.getMessage());
             }
 
@@ -315,7 +317,9 @@ public class Call_Reprt_list extends Fragment {
             holder.tv_stagee.setText(": " + mCallReportList.get(position).getStagee());
             holder.tv_statuss.setText(": " + mCallReportList.get(position).getStatuss());
             holder.tvCustomer.setText(mCallReportList.get(position).getCustomerName());
-            // Any onsite value other than 1 shows as unchecked.
+            // Any onsite value other than 1 shows as unchecked. The listener of the row this view
+            // showed before is removed first, so setChecked does not write to that row's model.
+            holder.chkonsite.setOnCheckedChangeListener(null);
             if (mCallReportList.get(position).getOnsitee() == 1) {
                 holder.chkonsite.setChecked(true);
             } else {

@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityCompat;
@@ -102,7 +101,7 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
 
     public static void pullDB(Context ctx) {
         File curDB = ctx.getDatabasePath("LIVETRACK");
-        File bakupDB = new File(Environment.getExternalStorageDirectory(), "LIVETRACK.db");
+        File bakupDB = new File(ctx.getExternalFilesDir(null), "LIVETRACK.db");
         FileChannel src;
         try {
             src = new FileInputStream(curDB).getChannel();
@@ -110,7 +109,7 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
             dst.transferFrom(src, 0, src.size());
             src.close();
             dst.close();
-            Toast.makeText(ctx, "DB copied to " + Environment.getExternalStorageDirectory(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(ctx, "DB copied to " + ctx.getExternalFilesDir(null), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {    e.printStackTrace();
             Toast.makeText(ctx, "Failed to Pull DB. " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -322,11 +321,11 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
 
                         String mandapp = pref.getString("secureflag", "0");
 
+                        sendrequestpost(uploadImagee());
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putString("secureflag", "0");
                         editor.clear();
                         editor.commit();
-                        sendrequestpost(uploadImagee());
                         pDlg.show();
                     }
                 });
@@ -425,11 +424,11 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
 
                         deleteDialog.dismiss();
                         String mandapp = sPref.getString("secureflag", "0");
+                        sendrequestpost(uploadImagee());
                         SharedPreferences.Editor editor = sPref.edit();
                         editor.putString("secureflag", "0");
                         editor.clear();
                         editor.commit();
-                        sendrequestpost(uploadImagee());
                         pDlg.show();
 
 
@@ -662,7 +661,7 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"dbreports@mail.example"});
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "LIVETRACK APPLICATION DB");
             emailIntent.putExtra(Intent.EXTRA_TEXT, "Hi, \n\nPFA. \nExtra details which can help to resolve the issue faster, if any:");
-            File f = new File(Environment.getExternalStorageDirectory(), "LIVETRACK.db");
+            File f = new File(getExternalFilesDir(null), "LIVETRACK.db");
             Uri uri = Uri.parse("file://" + f.getAbsolutePath());
             emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
@@ -858,6 +857,7 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
     }, new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            pDlg.dismiss();
             Toast.makeText(HomePageActivity.this, "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
             C.logite("jsonResponse","Error: " + error.getMessage());
         }

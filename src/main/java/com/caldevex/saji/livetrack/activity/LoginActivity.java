@@ -1715,6 +1715,7 @@ public class LoginActivity extends Activity implements InterfaceUpdateApplicatio
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pDlg.dismiss();
                 Toast.makeText(LoginActivity.this, "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
                 C.logite("jsonResponse", "Error: " + error.getMessage());
             }

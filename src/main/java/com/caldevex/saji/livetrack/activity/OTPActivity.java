@@ -52,9 +52,6 @@ public class OTPActivity extends AppCompatActivity implements IRegistrationContr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.otp_activity);
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
-                new IntentFilter("otp"));
-
         pDlg = C.getPDlg(this);
 
         sPref = getSharedPreferences("FSCODE", MODE_PRIVATE);
@@ -335,6 +332,12 @@ public class OTPActivity extends AppCompatActivity implements IRegistrationContr
             }
         }
     };
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
+                new IntentFilter("otp"));
+    }
     @Override
     protected void onPause() {
         super.onPause();

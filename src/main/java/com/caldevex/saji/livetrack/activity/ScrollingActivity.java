@@ -213,7 +213,7 @@ public class ScrollingActivity extends AppCompatActivity {
                         } else {
                             Toast.makeText(getApplicationContext(), "Enable GPS or Network", Toast.LENGTH_SHORT).show();
                             Intent i = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-                            getApplicationContext().startActivity(i);
+                            startActivity(i);
                         }
                     } else {
                         Toast.makeText(getApplicationContext(), "Location Permission Need", Toast.LENGTH_SHORT).show();

@@ -82,6 +82,7 @@ public class SplashScreenActivity extends Activity implements InterfaceUpdateApp
             intent.putExtra("notifytypeeeeee", notify_type);
             intent.putExtra("leave_from_dt", leaveFrom);
             startActivity(intent);
+            getIntent().removeExtra("jobid");
 
 
         } else {
@@ -145,8 +146,8 @@ public class SplashScreenActivity extends Activity implements InterfaceUpdateApp
     protected void onResume() {
         super.onResume();
         LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, new IntentFilter("tokenReceiver"));
-        // onResume follows onCreate on every launch, so a launch with a jobid also reaches this
-        // routing.
+        // onCreate removes the "jobid" it has routed to login, so that launch is not routed a
+        // second time here.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.getString("jobid") != null) {

@@ -973,6 +973,7 @@ public class update {
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				pDlg.dismiss();
 				Toast.makeText(mContext, "Network Error, Please try again !",Toast.LENGTH_SHORT).show();
 				C.logite("jsonResponse", "Error: " + error.getMessage());
 			}

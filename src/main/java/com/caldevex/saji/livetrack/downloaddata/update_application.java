@@ -191,6 +191,7 @@ public class update_application {
                                 promptView.findViewById(R.id.btnCancel).setVisibility(View.GONE);
                                 final AlertDialog updateDialog = new AlertDialog.Builder(mContext).create();
                                 updateDialog.setView(promptView);
+                                updateDialog.setCancelable(false);
                                 TextView textPrompt = (TextView) promptView.findViewById(R.id.textview_sub_head_name);
                                 textPrompt.setText("New Update found. Click OK to update.");
                                 promptView.findViewById(R.id.btnOkay).setOnClickListener(new View.OnClickListener() {
@@ -445,6 +446,7 @@ public class update_application {
 
             wl.release();
             pDlg.dismiss();
+            update_application.this.pDlg.dismiss();
 
             if (result != null) {
                 if (result.equals("NETWORK_ERROR"))
@@ -497,8 +499,10 @@ public class update_application {
                                     ad.dismiss();
                                     ad = null;
                                     Log.i("DownloadAPK", "FINISHHH!!!");
-                                    Intent intent = new Intent(ctx, HomePageActivity.class);
-                                    ctx.startActivity(intent);
+                                    if (mWhere.equalsIgnoreCase("home")) {
+                                        Intent intent = new Intent(ctx, HomePageActivity.class);
+                                        ctx.startActivity(intent);
+                                    }
                                 }
                             }).create();
 

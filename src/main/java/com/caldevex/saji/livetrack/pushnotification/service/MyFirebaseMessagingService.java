@@ -82,11 +82,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             JSONObject gson = new JSONObject(remoteMessage.getData());
             Log.e("jsoooon", "" + gson);
-            // The data map is turned back into JSON by text replacement on its toString form. For
-            // example {a=1, b=2} becomes {"a":"1"," b":"2"}. Every key after the first keeps the
-            // space that followed the comma, which is why the lookups below use keys such as "
-            // jobid". Values holding '=', ',', '{' or '}' break this rebuild, and the message is
-            // then dropped by the catch below.
+            // The data map's toString form, rebuilt as JSON text by replacement, is only logged:
+            // for example {a=1, b=2} becomes {"a":"1"," b":"2"}. The fields are read from the map
+            // itself, whatever its order and whatever the values hold.
             String jsonData = remoteMessage.getData().toString();
             jsonData = jsonData.replace("{", "{\"");
             jsonData = jsonData.replace("}", "\"}");
@@ -95,29 +93,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             jsonData = jsonData.replace(",", "\",\"");
             Log.e(TAG, "Data Payload: " + jsonData);
             try {
-                JSONObject json = new JSONObject(jsonData);
+                JSONObject json = new JSONObject(remoteMessage.getData());
                 Log.e("jsonnnnnnnnnnn", json.toString());
 
                 // getString throws if any key is absent, so every field read here is required. A
                 // missing key skips both the notification and the database insert. The only
-                // exception is " msg", which is required only for types other than jobnotify.
-                jobId = json.getString(" jobid");
-                from_rep = json.getString(" from_rep");
-                job_title = json.getString(" job_title");
-                String notification_id = json.getString(" id");
-                notify_type = json.getString(" notify_type");
-                // This is the only key read without a leading space, so it works only while
-                // leave_from_dt is the first entry in the map's iteration order. In any other
-                // position its key is " leave_from_dt" and getString throws.
+                // exception is "msg", which is required only for types other than jobnotify.
+                jobId = json.getString("jobid");
+                from_rep = json.getString("from_rep");
+                job_title = json.getString("job_title");
+                String notification_id = json.getString("id");
+                notify_type = json.getString("notify_type");
                 leave_from_dt = json.getString("leave_from_dt");
-                leave_to_dt = json.getString(" leave_to_dt");
+                leave_to_dt = json.getString("leave_to_dt");
                 String message = "";
                 Log.e("notifytypeeeeee", notify_type);
                 if (!notify_type.equalsIgnoreCase("jobnotify")) {
-                    message = json.getString(" msg");
+                    message = json.getString("msg");
                     Log.e("message", message);
                 }
-                requestid = json.getString(" requestid");
+                requestid = json.getString("requestid");
                 Log.e("REPANAMEEE", from_rep);
                 Log.e("REPANAMEEE1", job_title);
                 Log.e("notification_id", notification_id);
@@ -313,12 +308,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("notifytypeeeeee", notify_type);
             intent.putExtra("leave_from_dt", leave_from_dt);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 0 is shared by every job notification that targets this activity.
+            // Request code 0 is shared by every job notification that targets this activity, so
+            // the extras are updated to the job of the notification that replaces the last one.
             PendingIntent resultIntent = PendingIntent.getActivity(
                     this,
                     0,
                     intent,
-                    PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri notificationSoundURI = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -353,7 +349,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     this,
                     0,
                     intent,
-                    PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri notificationSoundURI = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -397,10 +393,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("buttonVisible", "1");
             intent.putExtra("where", "notification");
             intent.putExtra("leave_from_dt", leave_from_dt);
-            // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
+            // FLAG_ONE_SHOT lets this PendingIntent be sent only once. The notification's id as
+            // request code keeps each notification's own extras.
             PendingIntent resultIntent = PendingIntent.getActivity(
                     this,
-                    0,
+                    notificationId,
                     intent,
                     PendingIntent.FLAG_ONE_SHOT);
             Uri notificationSoundURI = RingtoneManager
@@ -432,7 +429,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("leave_from_dt", leave_from_dt);
             PendingIntent resultIntent = PendingIntent.getActivity(
                     this,
-                    0,
+                    notificationId,
                     intent,
                     PendingIntent.FLAG_IMMUTABLE);
 
