@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
 import com.caldevex.saji.livetrack.activity.ProductDetailActivity;
+import com.caldevex.saji.livetrack.database.MyApplication;
 import com.caldevex.saji.livetrack.dialogfragments.ContractDetailDialogFrag;
+import com.caldevex.saji.livetrack.livetrack_mvc.common.CommonDbFetch;
+import com.caldevex.saji.livetrack.livetrack_mvc.model.contactlist;
 import com.caldevex.saji.livetrack.ui.fragment.CreateNewProduct;
 
 import org.json.JSONObject;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -246,6 +250,16 @@ public class CustomerTest extends AppTestBase {
     }
 
     @Test
+    public void contactMastersReadFromTheLocalTables() {
+        MyApplication.mDb.insertData(2, new String[]{"c_areacode", "c_areaname"}, new String[]{"A01", "Ernakulam"}, "Tbl_Areamaster");
+        MyApplication.mDb.insertData(2, new String[]{"c_citycode", "c_cityname"}, new String[]{"CT01", "Kochi"}, "Tbl_Citymaster");
+        List<contactlist> masters = new CommonDbFetch().getContacMasterData();
+        assertEquals(2, masters.size());
+        assertEquals("Ernakulam", masters.get(0).getsArea());
+        assertEquals("Kochi", masters.get(1).getsCity());
+    }
+
+    @Test
     public void newCustomerFromDrawerIsStoredAndFoundBySearch() throws Exception {
         HomePageActivity home = login("ravi", "ravi@123");
         NavigationView nav = home.findViewById(R.id.nav_view);
@@ -270,6 +284,8 @@ public class CustomerTest extends AppTestBase {
         pick(form.findViewById(R.id.tv_group), "Key Accounts");
         pick(form.findViewById(R.id.Partner), "Kochi Branch");
         pick(form.findViewById(R.id.tv_product), "Payroll");
+        form.findViewById(R.id.tvsavechanges).performClick();
+        assertEquals("Select Customer Lead", ShadowToast.getTextOfLatestToast());
         ((Spinner) form.findViewById(R.id.tv_custlead)).setSelection(1);
         frame();
         // Five digits are not a pin code; a bad e-mail is refused.
@@ -281,6 +297,13 @@ public class CustomerTest extends AppTestBase {
         assertEquals("Enter Valid Email", ShadowToast.getTextOfLatestToast());
         assertFalse(backend.requests.contains("POST_CONT_MST"));
         ((EditText) form.findViewById(R.id.tv_email)).setText("anand@delta.example");
+        // The server fails while it answers (it drops the connection): the form says so and stays;
+        // the next save sends the form as it is then.
+        JSONObject records = backend.records;
+        backend.records = null;
+        form.findViewById(R.id.tvsavechanges).performClick();
+        waitFor(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+        backend.records = records;
         ((EditText) form.findViewById(R.id.et_contactnumber)).setText("9895044444");
         ((EditText) form.findViewById(R.id.et_landline)).setText("04842555555");
         form.findViewById(R.id.tvsavechanges).performClick();

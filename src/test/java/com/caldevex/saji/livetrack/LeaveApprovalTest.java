@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
+import com.caldevex.saji.livetrack.livetrack_mvc.controller.LeaveDepartmentController;
+import com.caldevex.saji.livetrack.livetrack_mvc.controller.leaveListNewController;
 import com.caldevex.saji.livetrack.livetrack_mvc.ui.activity.Leave_Dashboard;
 import com.caldevex.saji.livetrack.livetrack_mvc.ui.fragment.Fragment_LeaveList;
 import com.caldevex.saji.livetrack.livetrack_mvc.ui.fragment.Fragment_Leave_DashBoard;
@@ -29,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.caldevex.saji.livetrack.LeaveTest.addRequest;
 import static com.caldevex.saji.livetrack.LeaveTest.nextMonday;
@@ -239,5 +244,22 @@ public class LeaveApprovalTest extends AppTestBase {
         row(depts, 1).findViewById(R.id.lyt_dept_leave).performClick();
         Fragment_LeaveList none = open(nextStarted(dashboard));
         waitFor(() -> none.findViewById(R.id.lyt_hidedata).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void dashboardControllersAskedAgainListEachOnce() throws Exception {
+        addRequest(backend, "10", "R002", "CL", "1", "Wedding", LocalDate.now(), "0");
+        HomePageActivity home = home("suresh");
+        List<Integer> depts = new ArrayList<>(), people = new ArrayList<>();
+        LeaveDepartmentController d = new LeaveDepartmentController(l -> depts.add(l.size()), home);
+        leaveListNewController p = new leaveListNewController(l -> people.add(l.size()), home);
+        for (int i = 1; i <= 2; i++) {
+            int asked = i; // a refresh asks the same controllers again
+            d.getDepartmentData();
+            p.getEmpLeaveData("D01");
+            waitFor(() -> depts.size() == 2 * asked && people.size() == asked);
+        }
+        assertEquals(Arrays.asList(1, 2, 1, 2), depts);
+        assertEquals(Arrays.asList(1, 1), people);
     }
 }

@@ -23,8 +23,14 @@ import com.caldevex.saji.livetrack.activity.LoginActivity;
 import com.caldevex.saji.livetrack.activity.SplashScreenActivity;
 import com.caldevex.saji.livetrack.activity.ScrollingActivity;
 import com.caldevex.saji.livetrack.database.MyApplication;
+import com.caldevex.saji.livetrack.livetrack_mvc.Adapter.LeavePendingAdapter;
+import com.caldevex.saji.livetrack.livetrack_mvc.controller.NotificationMasterController;
+import com.caldevex.saji.livetrack.livetrack_mvc.controller.pendingLeaveController;
+import com.caldevex.saji.livetrack.livetrack_mvc.model.pendingleavelist;
 import com.caldevex.saji.livetrack.livetrack_mvc.ui.activity.Dialog;
 import com.caldevex.saji.livetrack.livetrack_mvc.ui.activity.NotificationMasterActivity;
+import com.caldevex.saji.livetrack.livetrack_mvc.ui.fragment.Frag_PendingLeave;
+import com.caldevex.saji.livetrack.livetrack_mvc.ui.fragment.Fragmnet_Notification;
 import com.caldevex.saji.livetrack.pushnotification.service.MyFirebaseMessagingService;
 import com.caldevex.saji.livetrack.ui.fragment.LeaveGrant;
 import com.google.firebase.messaging.RemoteMessage;
@@ -330,6 +336,12 @@ public class NotificationTest extends AppTestBase {
         list.pause().resume();
         RecyclerView rec = list.get().findViewById(R.id.rec_notify);
         assertEquals(Arrays.asList("PAYROLL TRAINING", "CL", "LEAVE APPROVED", "PRINTER SETUP"), shown(rec));
+        // The same controller asked again (a refresh) lists each row once.
+        NotificationMasterController again = new NotificationMasterController(
+                (Fragmnet_Notification) list.get().getSupportFragmentManager().findFragmentById(R.id.frmLyt_contact), list.get());
+        again.getNotificationData(null);
+        again.getNotificationData(null);
+        assertEquals(4, rec.getAdapter().getItemCount());
 
         // Nothing left for Ravi: the list says so.
         JSONArray t = backend.table("notifications");
@@ -392,6 +404,36 @@ public class NotificationTest extends AppTestBase {
     }
 
     @Test
+    public void pendingLeaveRowsShowOnlyTheirOwnRequest() throws Exception {
+        View request = openLeaveNotification();
+        NotificationMasterActivity list = (NotificationMasterActivity) request.getContext();
+        RecyclerView rv = list.findViewById(R.id.rv_listPeningleave);
+        pendingLeaveController again = new pendingLeaveController(
+                (Frag_PendingLeave) list.getSupportFragmentManager().findFragmentById(R.id.frmLyt_contact), list);
+        for (int i = 0; i < 2; i++) { // a refresh asks the same controller again
+            RecyclerView.Adapter<?> before = rv.getAdapter();
+            again.getNotificationData("7");
+            waitFor(() -> rv.getAdapter() != before);
+        }
+        assertEquals(1, rv.getAdapter().getItemCount());
+
+        // Scrolling binds a pending request's row to an approved one.
+        List<pendingleavelist> two = new ArrayList<>();
+        for (String status : new String[]{"0", "1"}) {
+            pendingleavelist p = new pendingleavelist();
+            p.setmCode("R002");
+            p.setcStatus(status);
+            two.add(p);
+        }
+        LeavePendingAdapter adapter = new LeavePendingAdapter(two, null, list);
+        LeavePendingAdapter.MyViewHolder row = adapter.onCreateViewHolder(rv, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.lyt_status).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.lyt_reason).getVisibility());
+    }
+
+    @Test
     public void rejectFromLeaveNotificationSendsReason() throws Exception {
         View request = openLeaveNotification();
         request.findViewById(R.id.reject).performClick();
@@ -407,6 +449,11 @@ public class NotificationTest extends AppTestBase {
 
     /** The user's finger drags the row most of the way to the left. */
     private static void swipeLeft(RecyclerView rec, View row) {
+        swipeLeft(rec, row, 10);
+    }
+
+    /** As above, then lets the given number of 50 ms frames pass. */
+    private static void swipeLeft(RecyclerView rec, View row, int frames) {
         long t = SystemClock.uptimeMillis();
         float y = row.getTop() + row.getHeight() / 2f, x = rec.getWidth() * 0.9f;
         rec.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -414,7 +461,7 @@ public class NotificationTest extends AppTestBase {
             rec.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x - i * rec.getWidth() * 0.08f, y, 0));
         }
         rec.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x - rec.getWidth() * 0.8f, y, 0));
-        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < frames; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static View withText(View v, String text) {
@@ -450,6 +497,25 @@ public class NotificationTest extends AppTestBase {
         assertEquals("2", rows("select VIEW_STATUS from Tbl_Notification_Mst where _id=502").get(0)[0]);
         c.pause().resume();
         assertEquals(Arrays.asList("PRINTER SETUP", "LEAVE APPROVED"), shown(rec));
+    }
+
+    @Test
+    public void undoPutsTheRowBackAndKeepsItWhileAnotherIsSwiped() throws Exception {
+        notificationsForRavi();
+        HomePageActivity home = login("ravi", "ravi@123");
+        NotificationMasterActivity list = openList(bell(home, "2")).get();
+        RecyclerView rec = list.findViewById(R.id.rec_notify);
+        swipeLeft(rec, row(rec, "PRINTER SETUP"), 3);
+        withText(list.getWindow().getDecorView(), "UNDO").performClick();
+        assertEquals(Arrays.asList("CL", "PRINTER SETUP", "LEAVE APPROVED"), shown(rec));
+
+        // Within the second another row goes; the row now in its place opens its own job.
+        swipeLeft(rec, row(rec, "CL"), 3);
+        row(rec, "PRINTER SETUP").findViewById(R.id.llytmain).performClick();
+        assertEquals("J1001", nextStarted(list).getStringExtra("jobId"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("2", rows("select VIEW_STATUS from Tbl_Notification_Mst where _id=502").get(0)[0]);
+        assertEquals("0", rows("select VIEW_STATUS from Tbl_Notification_Mst where _id=501").get(0)[0]);
     }
 
     /** The backend's view_status of a notification. */

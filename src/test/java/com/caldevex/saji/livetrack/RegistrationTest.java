@@ -1,6 +1,8 @@
 package com.caldevex.saji.livetrack;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Telephony;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,13 +16,16 @@ import com.caldevex.saji.livetrack.database.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RegistrationTest extends AppTestBase {
 
@@ -100,6 +105,17 @@ public class RegistrationTest extends AppTestBase {
                 + ((EditText) otp.findViewById(R.id.ed_second)).getText() + ((EditText) otp.findViewById(R.id.ed_third)).getText()
                 + ((EditText) otp.findViewById(R.id.ed_fourth)).getText());
         assertEquals("ravi", backend.find("devices", "deviceid", DEVICE_ID).getString("uid"));
+    }
+
+    @Test
+    public void sendOtpWithoutNetworkSaysSo() {
+        Registration reg = registration();
+        shadowOf((ConnectivityManager) reg.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((EditText) reg.findViewById(R.id.etusername)).setText("ravi");
+        ((EditText) reg.findViewById(R.id.etpassword)).setText("ravi@123");
+        reg.findViewById(R.id.btn_otp).performClick();
+        assertEquals("Network Error, Please try again !", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A GSM SMS-DELIVER PDU (3GPP TS 23.040) with a UCS-2 body, as a phone receives it. */

@@ -270,7 +270,14 @@ public class TicketTest extends AppTestBase {
         assertEquals("Enter Mobile Nnumber", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, backend.requests.size());
 
+        // The server fails while it answers (it drops the connection): the form says so and stays;
+        // the next save sends the form as it is then.
         text(a, R.id.et_mobile1).setText("9895044444");
+        JSONObject records = backend.records;
+        backend.records = null;
+        a.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+        backend.records = records;
         text(a, R.id.et_email).setText("suma@acme.example");
         a.findViewById(R.id.tv_save).performClick();
         waitFor(() -> shown(a) instanceof NewTicketFragment);
@@ -283,6 +290,7 @@ public class TicketTest extends AppTestBase {
         assertEquals("C001", c.getString("code"));
         assertEquals("CT02", c.getString("citycode"));
         assertEquals("Purchase Head", c.getString("designation"));
+        assertEquals("suma@acme.example", c.getString("email"));
         assertEquals("RAVI", c.getString("createuser"));
     }
 

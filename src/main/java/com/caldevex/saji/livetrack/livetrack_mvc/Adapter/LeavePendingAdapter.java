@@ -120,7 +120,11 @@ public class LeavePendingAdapter extends RecyclerView.Adapter<LeavePendingAdapte
 
         // Status is compared as a string. "0" shows the action block. "1" to "4" show approved,
         // rejected, cancel request and cancel approved. Any other value, such as "00" or "5", is
-        // shown as cancel request rejected. A null status throws.
+        // shown as cancel request rejected. A null status throws. A recycled row first hides the
+        // blocks its earlier request showed.
+        holder.lyt_status.setVisibility(View.GONE);
+        holder.lyt_reason.setVisibility(View.GONE);
+        holder.lyt_reject.setVisibility(View.GONE);
         if (mLeaveList.get(position).getcStatus().equalsIgnoreCase("0")) {
             holder.lyt_status.setVisibility(View.VISIBLE);
         }

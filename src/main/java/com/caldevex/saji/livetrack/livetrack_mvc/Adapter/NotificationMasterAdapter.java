@@ -155,7 +155,8 @@ public class NotificationMasterAdapter extends RecyclerView.Adapter<Notification
         holder.llytmain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // The row's position now, which a removal above it changes without a rebind.
+                int position = holder.getAdapterPosition();
                 if (mNotificationList.get(position).getNotifyType().equalsIgnoreCase("jobnotify")) {
 
                     mCallBack.jobidClick(holder.tv_JobId.getTag().toString(), mNotificationList.get(position).get_id());

@@ -29,18 +29,19 @@ public class CommonDbFetch {
         ArrayList<contactlist> listcontact=new ArrayList<>();
         // Each row is read by position, so the column order in each SELECT must match the indexes
         // below: code at 0, name at 1.
-        List<String[]> Arealist=mDb.getData("SELECT distinctc_areacode,c_areanamefromTbl_Areamaster");
-        List<String[]> Citylist=mDb.getData("SELECT distinctc_citycode,c_citynamefromTbl_Citymaster");
-        List<String[]> Contactlist=mDb.getData("SELECT distinctc_contactcode,c_contactnamefromTbl_Categorytmaster");
+        List<String[]> Arealist=mDb.getData("SELECT distinct c_areacode,c_areaname from Tbl_Areamaster");
+        List<String[]> Citylist=mDb.getData("SELECT distinct c_citycode,c_cityname from Tbl_Citymaster");
+        List<String[]> Contactlist=mDb.getData("SELECT distinct c_contactcode,c_contactname from Tbl_Categorytmaster");
         // Branch rows are read at positions 0 to 5: code, name, two address lines, phone, then
         // mobile.
-        List<String[]> branchlist=mDb.getData("SELECT distinctc_branchcode,c_branchname,c_add_1,c_add_2,c_phone_1,c_mobilefromTbl_Branchmaster");
+        List<String[]> branchlist=mDb.getData("SELECT distinct c_branchcode,c_branchname,c_add_1,c_add_2,c_phone_1,c_mobile from Tbl_Branchmaster");
         contactlist model=null;
         for(int i=0;i<Arealist.size();i++)
         {
             model=new contactlist();
             model.setsAracode(Arealist.get(i)[0]);
             model.setsArea(Arealist.get(i)[1]);
+            listcontact.add(model);
         }
         for(int i=0;i<Citylist.size();i++)
         {
@@ -48,12 +49,14 @@ public class CommonDbFetch {
 
             model.setsCityCode(Citylist.get(i)[0]);
             model.setsCity(Citylist.get(i)[1]);
+            listcontact.add(model);
         }
         for(int i=0;i<Contactlist.size();i++)
         {
             model=new contactlist();
             model.setsContcode(Contactlist.get(i)[0]);
             model.setsContactname(Contactlist.get(i)[1]);
+            listcontact.add(model);
         }
         for(int i=0;i<branchlist.size();i++)
         {
@@ -64,6 +67,7 @@ public class CommonDbFetch {
             model.setsAddress2(branchlist.get(i)[3]);
             model.setsContactnumber(branchlist.get(i)[4]);
             model.setsMobnumber(branchlist.get(i)[5]);
+            listcontact.add(model);
         }
         return listcontact;
     }

@@ -106,6 +106,7 @@ public class ContactDetailController extends ApplicationController implements IC
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        CallBack.error("Error");
     }
 
     @Override

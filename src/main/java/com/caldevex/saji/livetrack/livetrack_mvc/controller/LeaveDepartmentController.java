@@ -102,6 +102,11 @@ public class LeaveDepartmentController extends ApplicationController implements 
                             leavecount.setFulldayCount(fulldaycount);
                             leavecount.setHalfDayCout(halfdaycount);
                             leavecount.setDeptCode(Deptcode);
+                            // A reply's first department replaces what an earlier reply listed. The
+                            // list is emptied in place because the view keeps it.
+                            if (i == 0) {
+                                mDeptLeaveCount.clear();
+                            }
                             mDeptLeaveCount.add(leavecount);
                             // Fires once per element, each time with the whole list so far. For
                             // example, three departments give three calls with list sizes 1, 2 and

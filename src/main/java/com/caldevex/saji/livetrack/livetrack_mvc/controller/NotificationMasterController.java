@@ -97,6 +97,7 @@ public class NotificationMasterController extends ApplicationController implemen
                     Log.e("INRESP2", "INRESP2");
                     e.printStackTrace();
                     }
+                break;
 
             case POST_NOTIFICATION_DELETE:
 
@@ -131,6 +132,8 @@ public class NotificationMasterController extends ApplicationController implemen
                 "union \n" +
                 "select JOB_ID,JOB_NAME,N_STATUS,JOB_DATE,REF_FROM,VIEW_STATUS,NOTIFY_TYPE,N_TYPE,_id,FROM_DATE,TO_DATE,'B' flag from Tbl_Notification_Mst where  VIEW_STATUS='1' order by flag, _id desc");
          Log.e("SIZEENOTIFICATION",NotificationPendingDetails.size()+"******");
+        // Each call starts a new list, so a second call does not repeat the rows.
+        mNotificationList1 = new ArrayList<>();
 
         // Array indexes follow the select list order, so reordering the columns changes which
         // setter receives which value. Index 11, the flag, is never read.

@@ -248,12 +248,14 @@ public class RegistrationController extends ApplicationController implements IRe
     private void sendRequestPost(JSONObject jsonRequest) {
         if (CommonUtils.isNetworkConnected()) {
             try {
-                // 1 matches Volley's Request.Method.POST. When offline nothing is sent and
-                // onErrorResponse is never reached, so the view hears nothing.
+                // 1 matches Volley's Request.Method.POST. When offline nothing is sent and the
+                // view is told so below.
                 makeRequest(null, 1, jsonRequest, null, null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            CallBack.error("Network Error, Please try again !");
         }
     }
 }

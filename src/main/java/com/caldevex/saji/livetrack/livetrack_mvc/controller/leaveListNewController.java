@@ -85,6 +85,8 @@ String formattedDate = df.format(c);
                     // the catch.
                     if (status.equals("success")  && Status_message.equals("success")) {
                         Log.e("INRESP5", "INRESP5");
+                        // Each reply starts a new list, so a second request does not repeat the first.
+                        mLeaveList = new ArrayList<>();
                         for(int i=0;i<ja.length();i++){
                                // An entry missing any of the five fields throws and stops the
                                // loop. Entries added before it stay in the list.

@@ -120,6 +120,8 @@ public class pendingLeaveController extends ApplicationController implements IPe
                             pendleave.setLeavetype(leavetype);
                             pendleave.setLeaveduration(leavesection);
                             pendleave.setRejectNote(rejectnote);
+                            // Each reply starts a new list, so a second request does not repeat the first.
+                            mLeaveList = new ArrayList<>();
                             mLeaveList.add(pendleave);
                             CallBack.sendPeningLeave(mLeaveList);
 

@@ -180,8 +180,9 @@ public class Contact_Details extends Fragment implements ICustomerDetaillistCont
         contactdetaillist_model.setRecode(sdBRepCode);
         contactdetaillist_model.setsCode(Code);
 
-        // The new model is appended to the field list, and the whole list is handed to the
-        // controller.
+        // The list handed to the controller holds only this attempt's model, not those of earlier
+        // failed attempts.
+        mContactdetaillist = new ArrayList<>();
         mContactdetaillist.add(contactdetaillist_model);
 
         // The result comes back through mCallback (this fragment) in saveResponse or error. Both

@@ -158,8 +158,8 @@ public class ContactMasterFragment extends Fragment implements ICustmerMasterCon
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The tag holds the 1-based position as an Integer, so "Bank" is 1, "Lead" is 2
                 // and "Left(Competitor)" is 6. getData sends this number's string form as the
-                // customer lead.
-                custLead.setTag(custLead.getSelectedItemPosition() +1) ;
+                // customer lead. The "--Select--" prompt leaves it empty, which validation refuses.
+                custLead.setTag(position == listsize ? "" : custLead.getSelectedItemPosition() +1) ;
                 Log.e("SPINNERPOS",custLead.getTag().toString()) ;
 
             }
@@ -259,8 +259,9 @@ public class ContactMasterFragment extends Fragment implements ICustmerMasterCon
         contactlist_model.setsExecutive(Executvie);
         contactlist_model.setsRefName(referName);
 
-        // The record is added to the field list and never cleared, so the list passed to
-        // saveCustomerDet also holds records from earlier save attempts in this fragment.
+        // The list passed to saveCustomerDet holds only this attempt's record, not those of earlier
+        // failed attempts.
+        mContactlist = new ArrayList<>();
         mContactlist.add(contactlist_model);
         // mCallback is this fragment, so saveResponse or error below gets the result.
         saVeCust = new ContacmasterContoller(mCallback, getContext());

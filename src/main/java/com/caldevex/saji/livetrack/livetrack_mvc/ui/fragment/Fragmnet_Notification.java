@@ -54,10 +54,6 @@ public class Fragmnet_Notification extends Fragment implements INotifcationMaste
     LocalDatabase mDb = MyApplication.mDb;
     List<Notification> mNotificationList = new ArrayList<>();
     List<String[]> sendNotification = new ArrayList<>();
-    /**
-     * One flag serves every pending removal, and each onUndoClick resets it to false.
-     */
-    boolean isUndo = false;
 
     public Fragmnet_Notification() {
         // Required empty public constructor
@@ -112,7 +108,8 @@ public class Fragmnet_Notification extends Fragment implements INotifcationMaste
 
     @Override
     public void sendNotificatinondata(List<Notification> mNotificationList) {
-        // The parameter shadows the field, so the field that undo appends to is not updated here.
+        // The field keeps the adapter's list, which undo restores rows into.
+        this.mNotificationList = mNotificationList;
         Log.e("valueeeeee", mNotificationList.size() + "****");
         if (mNotificationList.size() > 0) {
             adapter = new NotificationMasterAdapter(mNotificationList, this, getActivity());
@@ -274,9 +271,10 @@ public class Fragmnet_Notification extends Fragment implements INotifcationMaste
 
 
     @Override
-    public void onUndoClick(final Notification notification, int position, final String _id) {
+    public void onUndoClick(final Notification notification, final int position, final String _id) {
 
-        isUndo = false;
+        // Each removal has its own flag, so undoing or removing another row does not change it.
+        final boolean[] isUndo = {false};
         String message = notification.getsJobId() + " removed from Notification!";
         Snackbar snackbar = Snackbar
                 .make(getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT);
@@ -284,12 +282,10 @@ public class Fragmnet_Notification extends Fragment implements INotifcationMaste
 
             @Override
             public void onClick(View v) {
-                isUndo = true;
-                // The notification is appended to the field list before its position is looked up.
-                mNotificationList.add(notification);
-                int Position1 = C.getItemPosbyRowid(mNotificationList, notification.get_id());
-                adapter.restoreItem(Position1, notification);
-                adapter.refreshItems(Position1, mNotificationList);
+                isUndo[0] = true;
+                // The notification goes back where it was removed from.
+                adapter.restoreItem(position, notification);
+                adapter.refreshItems(position, mNotificationList);
                 adapter.notifyDataSetChanged();
 
             }
@@ -301,9 +297,9 @@ public class Fragmnet_Notification extends Fragment implements INotifcationMaste
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isUndo) {
+                if (!isUndo[0]) {
                     C.logite("responseee", "hereee");
-                    isUndo = false;
+                    isUndo[0] = false;
                     INotificationController iLoginSuccessController = new NotificationMasterController(objNoti, getActivity());
                     iLoginSuccessController.deleteNotification(_id);
 
