@@ -223,11 +223,12 @@ public class JobsTest extends AppTestBase {
         assertEquals("Action time cannot be greater than Current time", ShadowToast.getTextOfLatestToast());
         assertEquals("0", job("J1001").getString("checkin_stat"));
 
+        // The picker opens at the time of the tap.
+        Calendar now = Calendar.getInstance();
         row("J1001").findViewById(R.id.checkin).performClick();
         pickTime(false);
         waitToast("Checked In Successfully ");
         settle();
-        Calendar now = Calendar.getInstance();
         assertEquals("1", job("J1001").getString("checkin_stat"));
         assertEquals(now.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", now.get(Calendar.MINUTE)), job("J1001").getString("checkin_time"));
         assertEquals("9.9312", job("J1001").getString("checkin_lat"));
