@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
 import com.caldevex.saji.livetrack.activity.ProductDetailActivity;
+import com.caldevex.saji.livetrack.common.C;
 import com.caldevex.saji.livetrack.dialogfragments.ContractDetailDialogFrag;
 import com.caldevex.saji.livetrack.ui.fragment.CreateNewProduct;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -197,14 +199,34 @@ public class CustomerTest extends AppTestBase {
         screen.findViewById(R.id.btn_create).performClick();
         frame();
         View again = shown(screen, R.id.frmLyt_prdtdt).getView();
-        suggest(again.findViewById(R.id.tv_productName), "Inv", "Inventory Manager");
+        // First the product's name typed, not picked: refused, and refused again on a second save.
+        ((EditText) again.findViewById(R.id.tv_productName)).setText("Inventory Manager");
         suggest(again.findViewById(R.id.tv_executiveName), "Rav", "Ravi Kumar");
         suggest(again.findViewById(R.id.tv_leadType), "Upg", "Upgrade");
         ((EditText) again.findViewById(R.id.ed_qutotedPrice)).setText("1000");
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            again.findViewById(R.id.tv_save).performClick();
+            waitFor(() -> "Select a product from the list".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        suggest(again.findViewById(R.id.tv_productName), "Inv", "Inventory Manager");
         again.findViewById(R.id.tv_save).performClick();
         waitFor(() -> "Product already exists for this customer".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(screen, R.id.frmLyt_prdtdt) instanceof CreateNewProduct);
         assertEquals("52000", productRecord("C002", "P02").getString("quotedprice"));
+    }
+
+    @Test
+    public void productListLeftBeforeItsRequestFailsEndsQuietly() throws Exception {
+        HomePageActivity home = login("ravi", "ravi@123");
+        // The request waits at a port that fails it once closed, after the screen is gone.
+        try (ServerSocket gate = new ServerSocket(0)) {
+            C.URL = "http://127.0.0.1:" + gate.getLocalPort() + "/";
+            Robolectric.buildActivity(ProductDetailActivity.class, new Intent(home, ProductDetailActivity.class)
+                    .putExtra("customer_code", "C001")).setup().pause().stop().destroy();
+        }
+        // Its dialog closes, and nothing crashes.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

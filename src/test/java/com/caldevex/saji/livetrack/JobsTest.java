@@ -16,6 +16,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
 import com.caldevex.saji.livetrack.activity.ScrollingActivity;
 import com.caldevex.saji.livetrack.common.C;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 
@@ -142,15 +144,22 @@ public class JobsTest extends AppTestBase {
             jobs.put(j.put("jobid", "J2" + String.format("%03d", i)).put("seq", String.valueOf(10 + i)));
         }
         SwipeRefreshLayout swipe = dashboard.getView().findViewById(R.id.swipeToRefresh);
+        long dispatchers = volleyThreads();
         pull(swipe);
         waitFor(() -> "62".equals(text(R.id.pending_jobs)));
         settle();
+        // The reload starts no more request threads.
+        assertEquals(dispatchers, volleyThreads());
         assertEquals(62, Integer.parseInt(MyApplication.mDb.getData("select count(*) from Tbl_Pendingjobs").get(0)[0]));
         assertEquals(50, dashboard.recycler_view.getAdapter().getItemCount());
         // Scrolling to the 50th row loads 50 more.
         dashboard.recycler_view.scrollToPosition(49);
         rows();
         waitFor(() -> dashboard.recycler_view.getAdapter().getItemCount() == 62);
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** A pull-down gesture on the list, as a finger makes it. */
@@ -201,6 +210,12 @@ public class JobsTest extends AppTestBase {
         waitFor(() -> customer.getAdapter() != null && customer.getAdapter().getCount() == 1);
         assertEquals("Bright Textiles", customer.getAdapter().getItem(0));
         assertTrue(customer.isPopupShowing());
+        // One more letter instead of a pick searches again, and loads no jobs.
+        int myJobs = Collections.frequency(backend.requests, "GET_MYJOB"), searches = Collections.frequency(backend.requests, "SEARCH_CUST");
+        customer.append("g");
+        waitFor(() -> Collections.frequency(backend.requests, "SEARCH_CUST") > searches && customer.isPopupShowing());
+        settle();
+        assertEquals(myJobs, Collections.frequency(backend.requests, "GET_MYJOB"));
 
         customer.setListSelection(0);
         customer.performCompletion();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
+import com.caldevex.saji.livetrack.common.C;
 import com.caldevex.saji.livetrack.database.MyApplication;
 import com.caldevex.saji.livetrack.ui.fragment.Fragment_Edit;
 
@@ -140,6 +141,26 @@ public class ProfileTest extends AppTestBase {
         assertEquals("", ravi().getString("image_path"));
         assertFalse(backend.files.containsKey(path));
         waitFor(() -> form.findViewById(R.id.removeimage).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void refusedOrUnsentRequestsCloseTheProgressDialog() throws Exception {
+        View form = openProfile();
+        waitFor(() -> form.findViewById(R.id.removeimage).getVisibility() == View.VISIBLE);
+        // The session ends on the backend: removing the photo is refused.
+        backend.sessions.clear();
+        form.findViewById(R.id.removeimage).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // The profile opened again is refused too.
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        nav.getHeaderView(0).findViewById(R.id.img_edit).performClick();
+        waitFor(() -> backend.requests.lastIndexOf("GET_PROFILE") > backend.requests.lastIndexOf("POST_EMP_IMAGE")
+                && !ShadowDialog.getLatestDialog().isShowing());
+        // No connection: the save fails.
+        C.URL = "http://127.0.0.1:1/";
+        home.getFragmentManager().findFragmentById(R.id.frameLayout).getView().findViewById(R.id.tv_save).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Network Error, Please try again !", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
 import com.caldevex.saji.livetrack.activity.NewTicketActivity;
+import com.caldevex.saji.livetrack.common.C;
 import com.caldevex.saji.livetrack.database.MyApplication;
 import com.caldevex.saji.livetrack.ui.fragment.Call_Report_Fragment;
 import com.caldevex.saji.livetrack.ui.fragment.ContactPersonDet_Frag;
@@ -26,14 +27,23 @@ import com.caldevex.saji.livetrack.ui.fragment.RecyclerContactPersonsAdapter;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Issue 7: new ticket, save, save and report, mapping, creating and editing contact persons. */
 public class TicketTest extends AppTestBase {
@@ -49,9 +59,18 @@ public class TicketTest extends AppTestBase {
 
     /** Logs in as ravi and opens New Ticket from the drawer. */
     private NewTicketActivity openNewTicket() throws Exception {
+        return open(newTicketIntent());
+    }
+
+    private Intent newTicketIntent() throws Exception {
         HomePageActivity home = login("ravi", "ravi@123");
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.itmNewTicket, 0);
-        return open(nextStarted(home));
+        return nextStarted(home);
+    }
+
+    /** New Ticket opened as above, with the controller the system drives it by. */
+    private ActivityController<NewTicketActivity> newTicketScreen() throws Exception {
+        return Robolectric.buildActivity(NewTicketActivity.class, newTicketIntent()).setup();
     }
 
     private static TextView text(Activity a, int id) {
@@ -134,6 +153,11 @@ public class TicketTest extends AppTestBase {
         NewTicketActivity a = openNewTicket();
         chooseCustomer(a, "Acme", "Acme Traders");
         mapContact(a, "Anil Varghese");
+        // The contact screen opened again and left with Back keeps the mapped contact.
+        openContacts(a);
+        // Back, as the device's Activity.onBackPressed does it (the host finishes the activity instead).
+        a.getFragmentManager().popBackStackImmediate();
+        waitFor(() -> shown(a) instanceof NewTicketFragment && !textOf(a, R.id.product).isEmpty());
         // The form is drawn again on return; the pickers fill what it does not keep.
         if (textOf(a, R.id.product).isEmpty()) tapAndPick(a, R.id.product, "Billing Suite");
         if (textOf(a, R.id.tv_calltype).isEmpty()) tapAndPick(a, R.id.tv_calltype, "Service Call");
@@ -186,6 +210,13 @@ public class TicketTest extends AppTestBase {
         assertEquals(sent, backend.requests.size());
 
         text(a, R.id.tv_ticketname).setText("Printer jam");
+        // The session has ended on the backend: the refusal is shown and the button works again.
+        Map<String, String> keys = new HashMap<>(backend.sessions);
+        backend.sessions.clear();
+        a.findViewById(R.id.tvsavechanges).performClick();
+        waitFor(() -> "@@keyAuthFailed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.findViewById(R.id.tvsavechanges).isClickable());
+        backend.sessions.putAll(keys);
         a.findViewById(R.id.tvsavechanges).performClick();
         Intent home = nextStarted(a);
         assertEquals("Data Updated Sucessfully", ShadowToast.getTextOfLatestToast());
@@ -270,6 +301,10 @@ public class TicketTest extends AppTestBase {
         assertEquals("Enter Mobile Nnumber", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, backend.requests.size());
 
+        // A blank number is refused by the backend; the next save sends the corrected form.
+        text(a, R.id.et_mobile1).setText(" ");
+        a.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
         text(a, R.id.et_mobile1).setText("9895044444");
         text(a, R.id.et_email).setText("suma@acme.example");
         a.findViewById(R.id.tv_save).performClick();
@@ -283,6 +318,7 @@ public class TicketTest extends AppTestBase {
         assertEquals("C001", c.getString("code"));
         assertEquals("CT02", c.getString("citycode"));
         assertEquals("Purchase Head", c.getString("designation"));
+        assertEquals("9895044444", c.getString("mobile1"));
         assertEquals("RAVI", c.getString("createuser"));
     }
 
@@ -313,5 +349,63 @@ public class TicketTest extends AppTestBase {
         assertEquals("9895099999", c.getString("mobile1"));
         assertEquals("Finance Head", c.getString("designation"));
         assertEquals("1980-06-15", c.getString("bday"));
+    }
+
+    @Test
+    public void typingOnAfterTheDropdownSearchesAgainAndLeavingBeforeTheSearchIsSafe() throws Exception {
+        ActivityController<NewTicketActivity> screen = newTicketScreen();
+        AutoCompleteTextView cust = screen.get().findViewById(R.id.tv_custname);
+        for (char ch : "Acm".toCharArray()) cust.append(String.valueOf(ch));
+        waitFor(() -> cust.getAdapter() != null && cust.getAdapter().getCount() > 0);
+        // One more letter instead of a pick: a new search, whose dialog closes.
+        int searches = Collections.frequency(backend.requests, "SEARCH_CUST");
+        cust.append("e");
+        waitFor(() -> Collections.frequency(backend.requests, "SEARCH_CUST") > searches && !ShadowDialog.getLatestDialog().isShowing());
+        // Another letter, and the screen is left before the search would start.
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            cust.append(" ");
+            screen.pause().stop().destroy();
+            LockSupport.parkNanos(1_500_000_000L);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
+    }
+
+    @Test
+    public void contactScreenMadeAnewWhileItsListLoadsStillMapsToTheTicket() throws Exception {
+        ActivityController<NewTicketActivity> screen = newTicketScreen();
+        chooseCustomer(screen.get(), "Bri", "Bright Textiles");
+        openContacts(screen.get());
+        row(screen.get(), "Latha Das");
+        // Back in front, the list loads again; the device turns before the reply comes (the
+        // request waits at a port that fails it once closed).
+        try (ServerSocket gate = new ServerSocket(0)) {
+            C.URL = "http://127.0.0.1:" + gate.getLocalPort() + "/";
+            screen.pause().resume();
+            screen.recreate();
+            C.URL = backend.url();
+        }
+        NewTicketActivity a = screen.get();
+        waitFor(() -> "Network Error, Please try again !".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown(a) instanceof ContactPersonDet_Frag);
+        screen.pause().resume();
+        row(a, "Latha Das").findViewById(R.id.radio_map).performClick();
+        a.findViewById(R.id.btn_map).performClick();
+        waitFor(() -> shown(a) instanceof NewTicketFragment);
+        assertEquals("Latha Das", textOf(a, R.id.map_contact));
+    }
+
+    @Test
+    public void refusedContactListClosesItsDialogWithTheMessage() throws Exception {
+        NewTicketActivity a = openNewTicket();
+        chooseCustomer(a, "Bri", "Bright Textiles");
+        backend.sessions.clear(); // the session has ended on the backend
+        openContacts(a);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("@@keyAuthFailed", ShadowToast.getTextOfLatestToast());
     }
 }

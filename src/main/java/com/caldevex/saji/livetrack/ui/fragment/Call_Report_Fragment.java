@@ -982,13 +982,13 @@ public class Call_Report_Fragment extends Fragment {
                                     public void onDateSet(DatePicker view, int year,
                                                           int monthOfYear, int dayOfMonth) {
                                         // The chosen date keeps the current time of day and is
-                                        // compared with a fresh now. A date that comes out earlier
-                                        // is refused with a toast and leaves text and tag
-                                        // unchanged.
+                                        // compared with the now taken just before it, so today
+                                        // passes. A date that comes out earlier is refused with a
+                                        // toast and leaves text and tag unchanged.
+                                        long curr_time = Calendar.getInstance().getTimeInMillis();
                                         Calendar cal = Calendar.getInstance();
                                         cal.set(year, monthOfYear, dayOfMonth);
                                         long selected_time = cal.getTimeInMillis();
-                                        long curr_time = Calendar.getInstance().getTimeInMillis();
                                         // "d-M-yyyy" matches the unpadded text built below, so the
                                         // equality test picks out today's date.
                                         SimpleDateFormat sdf = new SimpleDateFormat("d-M-yyyy");

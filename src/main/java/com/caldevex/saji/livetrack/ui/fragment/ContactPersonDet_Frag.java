@@ -41,7 +41,8 @@ import org.json.JSONObject;
 
 /**
  * The host passes its NewTicketFragment through the constructor so the chosen contact can be sent
- * back through mapCode.
+ * back through mapCode. It is also kept as the target fragment, so a screen the system makes anew
+ * through the empty constructor finds it again.
  */
 @SuppressLint("ValidFragment")
 public class ContactPersonDet_Frag extends Fragment {
@@ -64,9 +65,13 @@ public class ContactPersonDet_Frag extends Fragment {
 
     IContactMappingInterface iContactMappingInterface;
 
+    public ContactPersonDet_Frag() {
+    }
+
     @SuppressLint("ValidFragment")
     public ContactPersonDet_Frag(NewTicketFragment newTicketFragment) {
         iContactMappingInterface = newTicketFragment;
+        setTargetFragment(newTicketFragment, 0);
     }
 
     /**
@@ -76,6 +81,7 @@ public class ContactPersonDet_Frag extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        iContactMappingInterface = (IContactMappingInterface) getTargetFragment();
         Bundle bundle = getArguments();
         cust_id = bundle.getString("cust_id");
         seq_code = bundle.getString("seq_code");
@@ -246,6 +252,8 @@ public class ContactPersonDet_Frag extends Fragment {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("ressss", "" + response);
+                // The screen may be gone (left or made anew) before the reply comes.
+                if (getActivity() == null) return;
 
                 try {
                     // All four keys are read before the status check. If any one is missing, the
@@ -337,8 +345,13 @@ public class ContactPersonDet_Frag extends Fragment {
                         recycler_map.setAdapter(adapter);
                         btn_parent_mapped.setBackgroundColor(getResources().getColor(R.color.ash));
                         pDlg.dismiss();
+                    } else {
+                        pDlg.dismiss();
+                        Toast.makeText(getActivity(), status_Message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e1) {
+                    pDlg.dismiss();
+                    Toast.makeText(getActivity(), "Error...please try again", Toast.LENGTH_SHORT).show();
                     e1.printStackTrace();
                 }
             }
@@ -347,7 +360,7 @@ public class ContactPersonDet_Frag extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDlg.dismiss();
-                Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
                 C.logite("jsonResponse", "Error: " + error.getMessage());
             }
         }

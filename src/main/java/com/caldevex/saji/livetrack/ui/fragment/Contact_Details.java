@@ -180,8 +180,9 @@ public class Contact_Details extends Fragment implements ICustomerDetaillistCont
         contactdetaillist_model.setRecode(sdBRepCode);
         contactdetaillist_model.setsCode(Code);
 
-        // The new model is appended to the field list, and the whole list is handed to the
-        // controller.
+        // The field list is emptied, so a second save sends this model and not an earlier one;
+        // the list is then handed to the controller.
+        mContactdetaillist.clear();
         mContactdetaillist.add(contactdetaillist_model);
 
         // The result comes back through mCallback (this fragment) in saveResponse or error. Both

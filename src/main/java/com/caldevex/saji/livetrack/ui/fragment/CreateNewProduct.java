@@ -537,9 +537,9 @@ public class CreateNewProduct extends Fragment {
         } else if (quotedPrice.isEmpty()) {
             ed_qutotedPrice.setError("Enter quoted price");
         } else {
-            // In create mode with no product picked, this leaves the code as the old code. That is
-            // null, because onCreate never sets it outside edit mode.
-            if(selectedProductCode.equalsIgnoreCase("")){
+            // In edit mode with no product picked, this leaves the code as the old code. In create
+            // mode there is no old code, so the code stays empty and the server refuses it.
+            if(selectedProductCode.equalsIgnoreCase("") && fwhere == 1){
                 selectedProductCode = selectedProductCodeOld;
             }
 

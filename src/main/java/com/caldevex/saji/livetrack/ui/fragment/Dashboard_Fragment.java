@@ -54,8 +54,8 @@ public class Dashboard_Fragment extends Fragment {
             }
         });
 
-        // Runs each time the view is created. It relaunches ScrollingActivity whenever the
-        // arguments still say "notification", and getArguments() must be non-null.
+        // Runs each time the view is created, and getArguments() must be non-null. The marker is
+        // removed once ScrollingActivity is launched, so a recreated view does not launch it again.
         String notification = getArguments().getString("where");
         if(notification != null) {
             if (notification.equalsIgnoreCase("notification")) {
@@ -68,6 +68,7 @@ public class Dashboard_Fragment extends Fragment {
                 // getter.
                 intent.putExtra("buttonVisible", "1");
                 startActivity(intent);
+                getArguments().remove("where");
             }
         }
 

@@ -507,6 +507,7 @@ public class Fragment_Edit extends Fragment {
                                     }
 
                                 } else {
+                                    pDlg.dismiss();
                                     Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
@@ -621,11 +622,12 @@ public class Fragment_Edit extends Fragment {
                                             .into(imb_loginuser);
 
                                 } else {
-
+                                    pDlg.dismiss();
                                     C.logite("JSONException", "get_profile_Exception");
 
                                 }
                             } catch (JSONException e) {
+                                pDlg.dismiss();
                                 Toast.makeText(getActivity(), "Error...please try again", Toast.LENGTH_SHORT).show();
                                 C.logite("JSONException", "get_profile_Exception");
 
@@ -639,6 +641,7 @@ public class Fragment_Edit extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pDlg.dismiss();
                 Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
                 C.logite("jsonResponse", "Error: " + error.getMessage());
             }

@@ -49,7 +49,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.caldevex.saji.livetrack.R;
 import com.caldevex.saji.livetrack.activity.NewTicketActivity;
 import com.caldevex.saji.livetrack.activity.ProductDetailActivity;
@@ -352,8 +351,9 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
                                             }
                                             C.logite("listviewsize", liststageeee.size() + "");
                                             // An exact name match, ignoring case, sets the tag to
-                                            // that customer's code. Without a match the tag stays
-                                            // empty and is sent as it is.
+                                            // that customer's code and loads its jobs. Without a
+                                            // match the user typed on instead of picking, so the
+                                            // search runs again and shows its dropdown.
                                             if (flag1 == 1) {
                                                 C.logite("vish", customer_search.getText() + "");
                                                 for (int j = 0; j < liststageeee.size(); j++) {
@@ -363,7 +363,12 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
                                                         break;
                                                     }
                                                 }
-                                                sendrequestpost(getCustomer("1"));
+                                                if (customer_search.getTag().equals("")) {
+                                                    flag1 = 2;
+                                                    CustomerSearch(getCustomSearch());
+                                                } else {
+                                                    sendrequestpost(getCustomer("1"));
+                                                }
                                             }
 
 
@@ -561,7 +566,7 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
     private void Ticket_Job(JSONObject jsonObj) {
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST,
                 C.URL, jsonObj, new Response.Listener<JSONObject>() {
             @Override
@@ -671,7 +676,7 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
      */
     private void sendrequestpost(JSONObject jsonObj) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST,
                 C.URL, jsonObj, new Response.Listener<JSONObject>() {
             @Override
@@ -1425,7 +1430,7 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
             Log.e("urrrrlllll",""+call_url);
             // the key is appended after logging so it never reaches the log
             call_url = call_url + "&SecKey=YOUR_SEC_KEY";
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             StringRequest jor = new StringRequest(Request.Method.POST,
                     call_url, new Response.Listener<String>() {
                 @Override
@@ -1560,7 +1565,7 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
          */
         private void sendrequestpost(JSONObject jsonObj) {
             Log.e("jsonobj", jsonObj + "");
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST,
                     C.URL, jsonObj, new Response.Listener<JSONObject>() {
                 @Override
@@ -1771,7 +1776,7 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
      */
     private void CustomerSearch(JSONObject jsonObj) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST,
                 C.URL, jsonObj, new Response.Listener<JSONObject>() {
             @Override

@@ -1,5 +1,6 @@
 package com.caldevex.saji.livetrack.ui.fragment;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Fragment;
@@ -381,7 +382,9 @@ public class NewTicketFragment extends Fragment implements IContactMappingInterf
                                        public void run() {
                                            // Timer tasks run on a background thread, so view
                                            // access and requests are posted back to the UI thread.
-                                           getActivity().runOnUiThread(
+                                           // The screen may be gone by then, leaving no activity.
+                                           Activity activity = getActivity();
+                                           if (activity != null) activity.runOnUiThread(
                                                    new Runnable() {
                                                        @Override
                                                        public void run() {
@@ -398,18 +401,26 @@ public class NewTicketFragment extends Fragment implements IContactMappingInterf
                                                                // The first change after a dropdown means a
                                                                // suggestion was chosen. The exact name, compared
                                                                // ignoring case, selects its code as the tag and
-                                                               // loads that customer's product.
+                                                               // loads that customer's product. Without a match
+                                                               // the user typed on, so the search runs again.
                                                                if (flag1 == 1){
                                                                    pDlg = C.getPDlg(getActivity());
                                                                    pDlg.show();
                                                                    Log.e("vish", tv_custname.getText()+"");
+                                                                   boolean picked = false;
                                                                    for (int j = 0; j < liststageeee.size(); j++) {
                                                                        if (tv_custname.getText().toString().equalsIgnoreCase(liststageeee.get(j)[0])) {
                                                                            Log.e("custnameee",code);
+                                                                           picked = true;
                                                                            tv_custname.setTag(liststageeee.get(j)[1]);
                                                                            SelectProduct(getProductofCustomer());
                                                                            break;
                                                                        }
+                                                                   }
+                                                                   if (!picked) {
+                                                                       pDlg.dismiss();
+                                                                       flag1 = 2;
+                                                                       CustomerSearch(getCustomSearch());
                                                                    }
                                                                }
                                                            }
@@ -427,6 +438,7 @@ public class NewTicketFragment extends Fragment implements IContactMappingInterf
         // run last so they override the argument-based values set above.
         if (!mName.equalsIgnoreCase("")) {
             map_contact.setText(mName);
+            seq_code = mcode;
 
         }
         if (!Customcode.equalsIgnoreCase("")) {
@@ -666,9 +678,10 @@ public class NewTicketFragment extends Fragment implements IContactMappingInterf
                     Bundle bundle = new Bundle();
                     bundle.putString("cust_id", tv_custname.getTag().toString());
                     Log.e("happppp",seq_code+"");
-                    if (seq_code != "") {
+                    if (!"".equals(seq_code)) {
                         // The contact passed in the arguments is handed on once, and the
-                        // argument-derived fields are then cleared.
+                        // argument-derived fields are then cleared. A contact mapped here is put
+                        // back from mcode when this form is drawn again.
                         bundle.putString("seq_code", seq_code);
                         seq_code = "";
                         Seq_name = "";
@@ -801,8 +814,9 @@ public class NewTicketFragment extends Fragment implements IContactMappingInterf
                         String status = response.getString("Status");
                         String status_Message = response.getString("Status_message");
                         // Both Status and Status_message must be exactly "success". Any other
-                        // value leaves the form as it is, with the save button still unclickable.
-                        // A missing key throws JSONException, which is caught below.
+                        // value shows the message and leaves the form as it is, with the save
+                        // button clickable again. A missing key throws JSONException, which is
+                        // caught below.
                         if (status.equals("success") && status_Message.equals("success")) {
                             JSONObject jo = ja.getJSONObject(0);
                             String c_result = jo.getString("as_result");
@@ -833,11 +847,15 @@ public class NewTicketFragment extends Fragment implements IContactMappingInterf
                                 loadFragment(fragment);
                             }
 
+                        } else {
+                            tvsavechanges.setClickable(true);
+                            Toast.makeText(getActivity(), status_Message, Toast.LENGTH_SHORT).show();
                         }
 
 
                     } catch (JSONException e) {
-
+                        tvsavechanges.setClickable(true);
+                        Toast.makeText(getActivity(), "Error...please try again", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 }
@@ -846,7 +864,7 @@ public class NewTicketFragment extends Fragment implements IContactMappingInterf
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDlg.dismiss();
-                // This is the only place the save button is made clickable again after a submit.
+                // The save button is made clickable again after a failed submit.
                 tvsavechanges.setClickable(true);
                 Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
                 C.logite("jsonResponse", "Error: " + error.getMessage());
@@ -1077,9 +1095,14 @@ public class NewTicketFragment extends Fragment implements IContactMappingInterf
 
         mName = name;
         Customcode = cust_id;
+        mcode = code;
         seq_code = code;
-        map_contact.setText(name);
-        tv_custname.setTag(cust_id);
+        // A form the system made anew behind the contact screen has no views yet; onCreateView
+        // applies the values above when it draws them.
+        if (map_contact != null) {
+            map_contact.setText(name);
+            tv_custname.setTag(cust_id);
+        }
 
     }
 

@@ -270,7 +270,8 @@ public class history extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // hide the progress dialog
                 pDlg.dismiss();
-                Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                // The screen may be gone by the time the request fails.
+                if (getActivity() != null) Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
                 C.logite("jsonResponse", "Error: " + error.getMessage());
             }
         });
