@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
+import com.caldevex.saji.livetrack.common.C;
 import com.caldevex.saji.livetrack.livetrack_mvc.ui.activity.Leave_Dashboard;
 import com.caldevex.saji.livetrack.livetrack_mvc.ui.fragment.Fragment_LeaveList;
 import com.caldevex.saji.livetrack.livetrack_mvc.ui.fragment.Fragment_Leave_DashBoard;
@@ -24,14 +25,19 @@ import com.caldevex.saji.livetrack.ui.fragment.Leave_Module;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import static com.caldevex.saji.livetrack.LeaveTest.addRequest;
 import static com.caldevex.saji.livetrack.LeaveTest.nextMonday;
+import static com.caldevex.saji.livetrack.LeaveTest.noDialogShowingSince;
 import static com.caldevex.saji.livetrack.LeaveTest.openLeave;
 import static com.caldevex.saji.livetrack.LeaveTest.text;
 import static org.junit.Assert.assertEquals;
@@ -156,8 +162,10 @@ public class LeaveApprovalTest extends AppTestBase {
         reject.findViewById(R.id.btnOkay).performClick();
         assertEquals("Enter reason", ShadowToast.getTextOfLatestToast());
         ((EditText) reject.findViewById(R.id.etReason)).setText("Seminar is mandatory");
+        long threads = volleyThreads();
         reject.findViewById(R.id.btnOkay).performClick();
         waitFor(() -> "Leave Cancellation Rejected".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> volleyThreads() <= threads); // the tap's request queue ends with its answer
         r = backend.find("leave_requests", "srno", "11");
         assertEquals("5", r.getString("status"));
         assertEquals("Seminar is mandatory", r.getString("approvalnote"));
@@ -239,5 +247,28 @@ public class LeaveApprovalTest extends AppTestBase {
         row(depts, 1).findViewById(R.id.lyt_dept_leave).performClick();
         Fragment_LeaveList none = open(nextStarted(dashboard));
         waitFor(() -> none.findViewById(R.id.lyt_hidedata).getVisibility() == View.VISIBLE);
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
+    @Test
+    public void listsRefusedOrLeftWhileLoading() throws Exception {
+        seedRequests(nextMonday());
+        home("ravi");
+        backend.sessions.clear(); // the server no longer knows the key: failure replies
+        int mark = ShadowDialog.getShownDialogs().size();
+        grant(nextMonday());
+        waitFor(() -> noDialogShowingSince(mark));
+
+        ServerSocket hold = new ServerSocket(0); // answers nothing until closed
+        C.URL = "http://127.0.0.1:" + hold.getLocalPort() + "/";
+        int left = ShadowDialog.getShownDialogs().size();
+        ActivityController<LeaveGrant> screen = Robolectric.buildActivity(LeaveGrant.class, new Intent(RuntimeEnvironment.getApplication(),
+                LeaveGrant.class).putExtra("date", nextMonday().toString()).putExtra("rep_code", "R001")).setup();
+        screen.pause().stop().destroy(); // the screen goes away while both lists load
+        hold.close();
+        waitFor(() -> noDialogShowingSince(left));
     }
 }

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
+import com.caldevex.saji.livetrack.common.C;
 import com.caldevex.saji.livetrack.database.MyApplication;
 import com.caldevex.saji.livetrack.ui.fragment.HolidayDialogFragment;
 import com.caldevex.saji.livetrack.ui.fragment.Leave_Module;
@@ -25,15 +26,19 @@ import com.caldevex.saji.livetrack.ui.fragment.RequestFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -349,5 +354,154 @@ public class LeaveTest extends AppTestBase {
         waitFor(() -> "Leave Cancelled".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(backend.find("leave_requests", "srno", "10"));
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    /** Home drawer → Leave, kept as a controller to turn or leave the screen. */
+    static ActivityController<Leave_Module> leaveScreen(HomePageActivity home) {
+        android.support.design.widget.NavigationView nav = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(nav.getMenu().findItem(R.id.leaveapply));
+        return Robolectric.buildActivity(Leave_Module.class, nextStarted(home)).setup();
+    }
+
+    /** True when none of the dialogs shown since the mark (a count of dialogs shown) is still up. */
+    static boolean noDialogShowingSince(int mark) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        return shown.subList(mark, shown.size()).stream().noneMatch(Dialog::isShowing);
+    }
+
+    @Test
+    public void calendarInFrenchWestOfGmt() throws Exception {
+        LocalDate monday = nextMonday();
+        addRequest(backend, "11", "R002", "CL", "0", "Trip", monday.plusDays(1), "1");
+        HomePageActivity home = home("meera");
+        Locale locale = Locale.getDefault();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            Locale.setDefault(Locale.FRANCE);
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+            RequestFragment request = showMonth(calendar(openLeave(home)), monday);
+            assertFalse(cell(request, monday.plusDays(1)).isEnabled()); // pending
+            assertTrue(cell(request, monday.plusDays(5)).isEnabled());  // Saturday
+            assertFalse(cell(request, monday.plusDays(6)).isEnabled()); // Sunday
+            request.getView().findViewById(R.id.prevMonth).performClick();
+            request.getView().findViewById(R.id.prevMonth).performClick();
+            tap(cell(request, LocalDate.now().minusMonths(1).withDayOfMonth(15)));
+            assertEquals("Cant select Previous date", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Locale.setDefault(locale);
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void calendarWhoseLoadFailsOrIsRefused() throws Exception {
+        HomePageActivity home = home("meera");
+        String url = C.URL;
+        C.URL = "http://127.0.0.1:1/";
+        RequestFragment request = fragment(openLeave(home), RequestFragment.class);
+        waitFor(() -> "Network Error, Please try again !".equals(ShadowToast.getTextOfLatestToast()));
+        View root = request.getView();
+        root.findViewById(R.id.nextMonth).performClick();
+        tap(cell(request, nextMonday()));
+        ((EditText) root.findViewById(R.id.edit_reason)).setText("Trip");
+        root.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Select Leave Type", ShadowToast.getTextOfLatestToast());
+
+        C.URL = url;
+        backend.sessions.clear(); // the server no longer knows the key: a failure reply
+        int mark = ShadowDialog.getShownDialogs().size();
+        root.findViewById(R.id.nextMonth).performClick();
+        waitFor(() -> noDialogShowingSince(mark));
+    }
+
+    @Test
+    public void leavingTheCalendarWhileItLoads() throws Exception {
+        ActivityController<Leave_Module> leave = leaveScreen(home("meera"));
+        RequestFragment request = calendar(leave.get());
+        String url = C.URL;
+        ServerSocket hold = new ServerSocket(0); // answers nothing until closed
+        C.URL = "http://127.0.0.1:" + hold.getLocalPort() + "/";
+        int mark = ShadowDialog.getShownDialogs().size();
+        request.getView().findViewById(R.id.btn_holiday).performClick();
+        waitFor(() -> holidays(request) != null && holidays(request).getView() != null);
+        request.getView().findViewById(R.id.nextMonth).performClick();
+        C.URL = url;
+        ((TabLayout) leave.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        leave.pause().stop().destroy();
+        hold.close();
+        waitFor(() -> noDialogShowingSince(mark));
+    }
+
+    @Test
+    public void historyRefusedEmptiesTheList() throws Exception {
+        addRequest(backend, "10", "R002", "SL", "0", "Dentist", nextMonday(), "2");
+        Leave_Module leave = openLeave(home("meera"));
+        TabLayout tabs = leave.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        RecyclerView rows = fragment(leave, MyLeaveHistory.class).getView().findViewById(R.id.recycler_my_leavehistory);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 2);
+        tabs.getTabAt(0).select();
+        backend.sessions.clear();
+        int mark = ShadowDialog.getShownDialogs().size();
+        tabs.getTabAt(1).select();
+        waitFor(() -> noDialogShowingSince(mark) && rows.getChildCount() == 0);
+    }
+
+    @Test
+    public void cancelDialogFailedLoadClosedEarlyTurnedAndScrolled() throws Exception {
+        LocalDate monday = nextMonday();
+        Object[] days = new Object[40];
+        for (int i = 0; i < 20; i++) {
+            days[2 * i] = monday.plusDays(i);
+            days[2 * i + 1] = "0";
+        }
+        JSONObject r = addRequest(backend, "10", "R002", "CL", "1", "Long trip", days);
+        ActivityController<Leave_Module> leave = leaveScreen(home("meera"));
+        RequestFragment request = showMonth(calendar(leave.get()), monday);
+        String url = C.URL;
+        C.URL = "http://127.0.0.1:1/";
+        tap(cell(request, monday));
+        waitFor(() -> "Network Error, Please try again !".equals(ShadowToast.getTextOfLatestToast())
+                && cancelDialog(leave.get()) != null && cancelDialog(leave.get()).getView() != null);
+        cancelDialog(leave.get()).getView().findViewById(R.id.btnOkay).performClick();
+        assertEquals("Please check atleast one", ShadowToast.getTextOfLatestToast());
+        cancelDialog(leave.get()).getView().findViewById(R.id.btnCancel).performClick();
+        C.URL = url;
+
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> cancelDialog(leave.get()) == null);
+        tap(cell(request, monday));
+        waitFor(() -> cancelDialog(leave.get()) != null && cancelDialog(leave.get()).getView() != null
+                && (list[0] = cancelDialog(leave.get()).getView().findViewById(R.id.recvLeave)).getChildCount() > 1);
+        View dialog = cancelDialog(leave.get()).getView();
+        ((CheckBox) list[0].getChildAt(1).findViewById(R.id.chkDate)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.et_reason)).setText("Back early");
+        ServerSocket hold = new ServerSocket(0); // answers nothing until closed
+        C.URL = "http://127.0.0.1:" + hold.getLocalPort() + "/";
+        dialog.findViewById(R.id.btnOkay).performClick();
+        dialog.findViewById(R.id.btnCancel).performClick(); // closed before the answer comes
+        waitFor(() -> cancelDialog(leave.get()) == null);
+        hold.close(); // the request fails while the steps below go on
+        C.URL = url;
+
+        tap(cell(request, monday));
+        waitFor(() -> cancelDialog(leave.get()) != null && cancelDialog(leave.get()).getView() != null);
+        leave.recreate(); // the screen is turned: the dialog is made again and loads its days
+        waitFor(() -> cancelDialog(leave.get()) != null && cancelDialog(leave.get()).getView() != null
+                && (list[0] = cancelDialog(leave.get()).getView().findViewById(R.id.recvLeave)).getChildCount() > 0);
+        ((CheckBox) list[0].getChildAt(0).findViewById(R.id.chkDate)).setChecked(true);
+        list[0].scrollBy(0, list[0].getHeight() / 2); // rows scrolled off are used again below
+        list[0].scrollBy(0, list[0].getHeight() / 2);
+        for (int i = 0; i < list[0].getChildCount(); i++) { // a recycled row shows its own day's tick
+            View row = list[0].getChildAt(i);
+            assertEquals(list[0].getChildAdapterPosition(row) == 0, ((CheckBox) row.findViewById(R.id.chkDate)).isChecked());
+        }
+        dialog = cancelDialog(leave.get()).getView();
+        ((EditText) dialog.findViewById(R.id.et_reason)).setText("Back early");
+        dialog.findViewById(R.id.btnOkay).performClick();
+        JSONArray states = r.getJSONArray("days");
+        waitFor(() -> "3".equals(states.optJSONObject(0).optString("status")));
+        assertEquals("3 1 1", states.getJSONObject(0).getString("status") + " " + states.getJSONObject(1).getString("status")
+                + " " + states.getJSONObject(2).getString("status"));
     }
 }

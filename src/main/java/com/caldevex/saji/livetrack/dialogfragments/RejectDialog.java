@@ -136,11 +136,13 @@ public class RejectDialog extends DialogFragment
         return jsonObject3;
     }
     public void sendingData(JSONObject jsonObject2, final String inndex){
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, C.URL,jsonObject2, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 pDlg.dismiss();
+                // One queue per tap: stop its threads once its one request is answered.
+                requestQueue.stop();
                 Log.e("ressss",""+response);
                 try
                 {
@@ -176,6 +178,7 @@ public class RejectDialog extends DialogFragment
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDlg.dismiss();
+                requestQueue.stop();
                 Toast.makeText(getActivity(),"Network Error, Please try again !",Toast.LENGTH_SHORT).show();
                 C.logite("jsonResponse", "Error: " + error.getMessage());
             }

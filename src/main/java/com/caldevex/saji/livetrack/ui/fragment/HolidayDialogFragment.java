@@ -179,7 +179,9 @@ public class HolidayDialogFragment extends DialogFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDlg.dismiss();
-                Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                }
                 C.logite("jsonResponse", "Error: " + error.getMessage());
             }
         });

@@ -117,6 +117,9 @@ public class LeaveApprovedFragment extends Fragment {
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, C.URL, main_obj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // Dismissed first, so a failure reply or one that fails to parse does not leave
+                // the screen blocked.
+                pDlg.dismiss();
                 Log.e("ressss", "" + response);
                 try {
                     String status = response.getString("Status");
@@ -139,8 +142,6 @@ public class LeaveApprovedFragment extends Fragment {
                             approvedModel.setL_status(object.getString("as_status"));
                             approvedModels.add(approvedModel);
                         }
-
-                        pDlg.dismiss();
 
                         Log.e("frehfeirjf",""+approvedModels.size());
 
@@ -165,7 +166,9 @@ public class LeaveApprovedFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDlg.dismiss();
-                Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                }
                 C.logite("jsonResponse", "Error: " + error.getMessage());
             }
         });

@@ -68,6 +68,10 @@ public class LeaveDialogAdapter extends RecyclerView.Adapter<LeaveDialogAdapter.
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         final ApproveCancelModel approveCancelModel = approveCancelModels.get(position);
         holder.tvDate.setText(approveCancelModel.getD_date());
+        // A recycled row still carries the earlier row's listener and tick: drop the listener
+        // before showing this row's own flag.
+        holder.chkDate.setOnCheckedChangeListener(null);
+        holder.chkDate.setChecked("1".equals(approveCancelModel.getFlag()));
 
         holder.chkDate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

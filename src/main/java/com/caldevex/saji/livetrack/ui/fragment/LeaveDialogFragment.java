@@ -42,7 +42,8 @@ import org.json.JSONObject;
  * Dialog that lists one employee's approved leave days for a given serial and date. The user
  * checks days, enters a reason and sends a cancel request. On success it closes and calls
  * refresh() on the callback. The callback comes through the constructor rather than the arguments
- * bundle, which is why the ValidFragment lint check is suppressed.
+ * bundle, which is why the ValidFragment lint check is suppressed; a dialog the framework re-creates
+ * (after a rotation) has none, so it closes on success without asking for a refresh.
  */
 @SuppressLint("ValidFragment")
 public class LeaveDialogFragment extends DialogFragment {
@@ -57,6 +58,9 @@ public class LeaveDialogFragment extends DialogFragment {
     private RecyclerView recvLeave;
 
     IRequestFragmentCallBack iRequestFragmentCallBack1;
+
+    public LeaveDialogFragment() {
+    }
 
     @SuppressLint("ValidFragment")
     public LeaveDialogFragment(IRequestFragmentCallBack iRequestFragmentCallBack) {
@@ -119,7 +123,8 @@ public class LeaveDialogFragment extends DialogFragment {
                 // A request is sent only when at least one row has flag "1" and the reason is
                 // non-empty. sendcanceetails() sends every row with its own flag, not only the
                 // checked ones.
-                List<ApproveCancelModel> approveCancelModels = adapter.getData();
+                // No adapter yet while the days have not loaded: nothing can be checked.
+                List<ApproveCancelModel> approveCancelModels = adapter == null ? new ArrayList<ApproveCancelModel>() : adapter.getData();
                 leave_reason = edit_Reason.getText().toString();
                 if (!checkedFlag(approveCancelModels)) {
                     Toast.makeText(getActivity(), "Please check atleast one", Toast.LENGTH_SHORT).show();
@@ -207,7 +212,7 @@ public class LeaveDialogFragment extends DialogFragment {
                             // This array is read before the status check. If it is absent, a
                             // JSONException is thrown and only logged, even for a failure reply.
                             JSONArray jsonArray = response.getJSONArray("GET_EMPLOYEE_APPROVED_LEAVE_DETAILS");
-                            if (status.equals("success") && status_Message.equals("success")) {
+                            if (status.equals("success") && status_Message.equals("success") && getActivity() != null) {
                                 ArrayList<ApproveCancelModel> approveCancelModels = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     ApproveCancelModel approveCancelModel = new ApproveCancelModel();
@@ -246,7 +251,9 @@ public class LeaveDialogFragment extends DialogFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDlg.dismiss();
-                Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                }
                 C.logite("jsonResponse", "Error: " + error.getMessage());
             }
         });
@@ -337,9 +344,14 @@ public class LeaveDialogFragment extends DialogFragment {
                             String status = response.getString("Status");
                             String status_Message = response.getString("Status_message");
                             if (status.equals("success") && status_Message.equals("success")) {
-                                Toast.makeText(getActivity(), "Leave Cancel Submitted ", Toast.LENGTH_SHORT).show();
+                                // The dialog may have been closed while the request was out.
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "Leave Cancel Submitted ", Toast.LENGTH_SHORT).show();
+                                }
                                 dismiss();
-                                iRequestFragmentCallBack1.refresh();
+                                if (iRequestFragmentCallBack1 != null) {
+                                    iRequestFragmentCallBack1.refresh();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -350,7 +362,9 @@ public class LeaveDialogFragment extends DialogFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                }
                 C.logite("jsonResponse", "Error: " + error.getMessage());
             }
         });

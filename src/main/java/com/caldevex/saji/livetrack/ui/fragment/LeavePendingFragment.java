@@ -129,6 +129,9 @@ public class LeavePendingFragment extends Fragment implements ILeaveGrantFragCal
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        // Dismissed first, so a failure reply or one that fails to parse does not
+                        // leave the screen blocked.
+                        pDlg.dismiss();
                         Log.e("ressss", response + "");
 
                         try {
@@ -139,7 +142,7 @@ public class LeavePendingFragment extends Fragment implements ILeaveGrantFragCal
                             JSONArray jsonArray = response.getJSONArray("GET_EMP_LEAVE_DETAILS");
                             JSONArray jsonArray_details = response.getJSONArray("detail");
                             Log.e("dghruifhtht",jsonArray+"");
-                            if (status.equals("success") && status_Message.equals("success")) {
+                            if (status.equals("success") && status_Message.equals("success") && getActivity() != null) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     PendingModel model1 = new PendingModel();
                                     JSONObject item = jsonArray.getJSONObject(i);
@@ -191,9 +194,6 @@ public class LeavePendingFragment extends Fragment implements ILeaveGrantFragCal
                                     pendingModels.add(model1);
                                 }
 
-                                pDlg.dismiss();
-
-
                                 Log.e("frehfeirjf", pendingModels.size() + "");
 
                                 // An empty result shows linearLayout instead of setting an
@@ -216,7 +216,9 @@ public class LeavePendingFragment extends Fragment implements ILeaveGrantFragCal
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDlg.dismiss();
-                Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                }
                 C.logite("jsonResponse", "Error: " + error.getMessage());
             }
         });

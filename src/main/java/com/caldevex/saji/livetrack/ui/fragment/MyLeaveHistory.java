@@ -91,6 +91,9 @@ public class MyLeaveHistory extends Fragment  {
         pDlg.show();
         // Emptied first so repeated visits replace the rows instead of appending to them.
         myLeaveHistoryModels.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         JSONObject object = new JSONObject();
         JSONObject obj = new JSONObject();
@@ -122,6 +125,9 @@ public class MyLeaveHistory extends Fragment  {
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, C.URL, mainObj, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // Dismissed first, so a failure reply or one that fails to parse does not leave
+                // the screen blocked.
+                pDlg.dismiss();
                 Log.e("ressss",""+response);
 
                 try {
@@ -133,7 +139,7 @@ public class MyLeaveHistory extends Fragment  {
 
                     // Both fields must equal "success", case-sensitive. Any other reply adds no
                     // rows.
-                    if (status.equals("success") && status_Message.equals("success"))
+                    if (status.equals("success") && status_Message.equals("success") && getActivity() != null)
                     {
 
                         for (int i = 0; i < jsonArray_details.length(); i++) {
@@ -156,7 +162,6 @@ public class MyLeaveHistory extends Fragment  {
                             myLeaveHistoryModels.add(model);
 
                         }
-                        pDlg.dismiss();
                         // An empty result shows the placeholder layout instead of setting an
                         // adapter.
                         if (myLeaveHistoryModels.size() > 0){
@@ -179,7 +184,9 @@ public class MyLeaveHistory extends Fragment  {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDlg.dismiss();
-                Toast.makeText(getActivity(),"Network Error, Please try again !",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"Network Error, Please try again !",Toast.LENGTH_SHORT).show();
+                }
                 C.logite("jsonResponse", "Error: " + error.getMessage());
 
             }

@@ -67,7 +67,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
      * Parses both padded and unpadded day numbers, so "5-Mar-2018" and "05-Mar-2018" give the same
      * date. checkPreviousDate relies on this format.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+    SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
     String leve_type, lv_type, usertype, rep_code;
     List<Leave> leave = new ArrayList<Leave>();
     List<Leave> leaveList = new ArrayList<Leave>();
@@ -238,7 +238,8 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
                 // reason, then the total must not exceed the chosen type's balance. Only when all
                 // pass is the request sent.
                 if (leave.size() > 0) {
-                    if (leve_type.equalsIgnoreCase("")) {
+                    // No type is chosen yet (null) while the leave types have not loaded.
+                    if (leve_type == null || leve_type.equalsIgnoreCase("")) {
                         Toast.makeText(getActivity(), "Select Leave Type", Toast.LENGTH_SHORT).show();
                     } else if (leave_reason.equalsIgnoreCase("")) {
                         Toast.makeText(getActivity(), "Enter Reason for Leave", Toast.LENGTH_SHORT).show();
@@ -400,7 +401,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
             String inputPattern = "yyyy-MM-dd";
             String outputPattern = "d-MMM-yyyy";
             SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
-            SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
+            SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.ENGLISH);
 
             Date date = null;
             String str = null;
@@ -456,7 +457,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
             String inputPattern = "yyyy-MM-dd";
             String outputPattern = "d-MMM-yyyy";
             SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
-            SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
+            SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.ENGLISH);
 
             Date date = null;
             String str = null;
@@ -484,7 +485,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
      * response arrives.
      */
     public void requestedLeaves(int month, int year) {
-        // The dialog is dismissed on a successful response or on a network error.
+        // The dialog is dismissed on any response or on a network error.
         pDlg.show();
         leaveList.clear();
         holidayList.clear();
@@ -519,6 +520,9 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, C.URL, obj1, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
+                // Dismissed first, so a failure reply or one that fails to parse does not leave
+                // the screen blocked.
+                pDlg.dismiss();
                 Log.e("ressssaaaaa", "" + response);
                 try {
                     String status = response.getString("Status");
@@ -535,7 +539,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
                     // Both Status and Status_message must be "success". All four arrays are read
                     // before this check, so a missing key throws before any list or table is
                     // touched.
-                    if (status.equals("success") && status_Message.equals("success")) {
+                    if (status.equals("success") && status_Message.equals("success") && getActivity() != null) {
 
                         // The table is emptied before the detail2 rows are inserted, so it holds
                         // only the latest response. The spinner list below is read back from it.
@@ -643,9 +647,6 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
                         adpter.setDropDownViewResource(R.layout.spinner_dropdown);
                         spin.setAdapter(adpter);
                         spin.setSelection(listsize);     //set select as default value
-
-
-                        pDlg.dismiss();
                     }
 
                 } catch (JSONException e) {
@@ -657,7 +658,9 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDlg.dismiss();
-                Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                }
                 C.logite("jsonResponse", "Error: " + error.getMessage());
 
 
@@ -748,7 +751,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
                     String status_Message = response.getString("Status_message");
 
 
-                    if (status.equals("success") && status_Message.equals("success")) {
+                    if (status.equals("success") && status_Message.equals("success") && getActivity() != null) {
                         Toast.makeText(getActivity(), "Leave Submitted Sucessfully", Toast.LENGTH_SHORT).show();
                         leave.clear();
                         leaveList.clear();
@@ -767,7 +770,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
                         // Detaching and reattaching in one transaction rebuilds this fragment's
                         // view through onCreateView, so the form starts empty.
                         attachDetachFragment(RequestFragment.this);
-                    } else if (status.equalsIgnoreCase("failed")) {
+                    } else if (status.equalsIgnoreCase("failed") && getActivity() != null) {
                         Toast.makeText(getActivity(), status_Message, Toast.LENGTH_SHORT).show();
                     }
 
@@ -780,7 +783,9 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDlg.dismiss();
-                Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
+                }
                 C.logite("jsonResponse", "Error: " + error.getMessage());
 
 
@@ -1034,8 +1039,10 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
                 gridcell.setTextColor(getResources().getColor(R.color.black));
             }
             String sunday = "";
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
-            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+            // Parsed in the device's zone, the one Date.toString() prints in, so the weekday is
+            // the cell's own.
+            sdf.setTimeZone(TimeZone.getDefault());
             Date date = null;
             try {
                 date = sdf.parse(theday + "-" + themonth + "-" + theyear);
@@ -1065,7 +1072,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
                     String inputPattern = "yyyy-MM-dd";
                     String outputPattern = "d-MMM-yyyy";
                     SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
-                    SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
+                    SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.ENGLISH);
 
                     Date date1 = null;
                     String str = null;
@@ -1101,7 +1108,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
                     String inputPattern = "yyyy-MM-dd";
                     String outputPattern = "d-MMM-yyyy";
                     SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
-                    SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
+                    SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.ENGLISH);
 
                     Date date1 = null;
                     String str = null;
@@ -1211,7 +1218,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
                     String inputPattern = "yyyy-MM-dd";
                     String outputPattern = "d-MMM-yyyy";
                     SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
-                    SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
+                    SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.ENGLISH);
 
                     Date date1 = null;
                     String str = null;
@@ -1262,7 +1269,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
                             // becomes "2018-03-5", with a padded month and an unpadded day.
                             String outputPattern = "yyyy-MM-d";
 
-                            SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
+                            SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
                             SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
                             Date date = null;
@@ -1406,7 +1413,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
                             String inputPattern = "dd-MMM-yyyy";
                             String outputPattern = "yyyy-MM-d";
 
-                            SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
+                            SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
                             SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
                             Date date = null;
@@ -1544,7 +1551,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
 
             Date c = Calendar.getInstance().getTime();
 
-            SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+            SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             String formattedDate = df.format(c);
 
             Date date = new Date();
