@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the replacement backend and points the app at it; helpers to wait and follow screens. */
@@ -133,8 +133,10 @@ public abstract class AppTestBase {
             LockSupport.parkNanos(20_000_000L);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("timed out waiting; requests: " + running.requests + " toast: " + ShadowToast.getTextOfLatestToast(),
-                condition.getAsBoolean());
+        // The message is built only on a timeout: the backend's thread may be adding requests.
+        if (!condition.getAsBoolean()) {
+            fail("timed out waiting; requests: " + running.requests + " toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Waits for the activity to start another one and returns that intent. */

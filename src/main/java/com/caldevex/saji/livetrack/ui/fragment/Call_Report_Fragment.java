@@ -340,7 +340,8 @@ public class Call_Report_Fragment extends Fragment {
      * {"data":[{"detail":{...},"header":{...},"data":{"token":...},"index":"POST_CALL_REPORT","apikey":...}]}.
      * It also shows pDlg and sets mIndex, so every response path must dismiss pDlg. The tags of
      * tvstatus, tvstage, tvdate, tvassigned_to and tvreffered_to are read with toString(), so each
-     * must be set first. tvdate and tvreffered_to only get a tag from their pickers.
+     * must be set first. tvdate and tvreffered_to keep the layout's empty tag until their pickers
+     * set one.
      */
     private JSONObject sendcallrepoertdetails() {
 
