@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.android.volley.NetworkDispatcher;
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
 import com.caldevex.saji.livetrack.activity.LoginActivity;
 import com.caldevex.saji.livetrack.activity.OTPActivity;
@@ -137,6 +138,11 @@ public abstract class AppTestBase {
         if (!condition.getAsBoolean()) {
             fail("timed out waiting; requests: " + running.requests + " toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** The request queue threads running now. */
+    protected static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Waits for the activity to start another one and returns that intent. */

@@ -16,7 +16,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
 import com.caldevex.saji.livetrack.activity.ScrollingActivity;
 import com.caldevex.saji.livetrack.common.C;
@@ -156,10 +155,6 @@ public class JobsTest extends AppTestBase {
         dashboard.recycler_view.scrollToPosition(49);
         rows();
         waitFor(() -> dashboard.recycler_view.getAdapter().getItemCount() == 62);
-    }
-
-    private static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** A pull-down gesture on the list, as a finger makes it. */

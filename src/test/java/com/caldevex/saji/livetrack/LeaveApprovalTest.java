@@ -170,7 +170,7 @@ public class LeaveApprovalTest extends AppTestBase {
         long threads = volleyThreads();
         reject.findViewById(R.id.btnOkay).performClick();
         waitFor(() -> "Leave Cancellation Rejected".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> volleyThreads() <= threads); // the tap's request queue ends with its answer
+        assertEquals(threads, volleyThreads()); // the tap starts no request queue of its own
         r = backend.find("leave_requests", "srno", "11");
         assertEquals("5", r.getString("status"));
         assertEquals("Seminar is mandatory", r.getString("approvalnote"));
@@ -269,10 +269,6 @@ public class LeaveApprovalTest extends AppTestBase {
         }
         assertEquals(Arrays.asList(1, 2, 1, 2), depts);
         assertEquals(Arrays.asList(1, 1), people);
-    }
-
-    static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
     }
 
     @Test

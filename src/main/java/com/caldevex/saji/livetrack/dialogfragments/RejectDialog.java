@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.caldevex.saji.livetrack.R;
 import com.caldevex.saji.livetrack.common.C;
 import com.caldevex.saji.livetrack.database.LocalDatabase;
@@ -136,13 +135,11 @@ public class RejectDialog extends DialogFragment
         return jsonObject3;
     }
     public void sendingData(JSONObject jsonObject2, final String inndex){
-        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, C.URL,jsonObject2, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 pDlg.dismiss();
-                // One queue per tap: stop its threads once its one request is answered.
-                requestQueue.stop();
                 Log.e("ressss",""+response);
                 try
                 {
@@ -178,7 +175,6 @@ public class RejectDialog extends DialogFragment
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDlg.dismiss();
-                requestQueue.stop();
                 Toast.makeText(getActivity(),"Network Error, Please try again !",Toast.LENGTH_SHORT).show();
                 C.logite("jsonResponse", "Error: " + error.getMessage());
             }
