@@ -125,7 +125,7 @@ public class LoginActivity extends Activity implements InterfaceUpdateApplicatio
                     Toast.makeText(LoginActivity.this, "Enter Password!", Toast.LENGTH_SHORT).show();
                 } else if (checkAndRequestPermissions()) {
                     if (isNetworkAvailable()) {
-                        sendrequestpost(getCustomerOldInvoicesJson());
+                        sendrequestpost(getLoginJson());
                     } else {
                         Toast.makeText(getApplicationContext(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
                     }
@@ -232,7 +232,7 @@ public class LoginActivity extends Activity implements InterfaceUpdateApplicatio
         });
     }
 
-    private JSONObject getCustomerOldInvoicesJson() {
+    private JSONObject getLoginJson() {
         pDlg.show();
         mIndex = "login";
         JSONObject jsonObject = new JSONObject();
@@ -1862,10 +1862,10 @@ public class LoginActivity extends Activity implements InterfaceUpdateApplicatio
     @Override
     public void updateResponse() {
         if (remebered) {
-            sendrequestpostforlogin(getCustomerOldInvoicesJson());
+            sendrequestpostforlogin(getLoginJson());
             C.logite("responseee", "heree");
         } else {
-            sendrequestpost(getCustomerOldInvoicesJson());
+            sendrequestpost(getLoginJson());
             C.logite("responseee111", "heree");
         }
 
@@ -1873,10 +1873,10 @@ public class LoginActivity extends Activity implements InterfaceUpdateApplicatio
 
     public void userLogin() {
         if (remebered) {
-            sendrequestpostforlogin(getCustomerOldInvoicesJson());
+            sendrequestpostforlogin(getLoginJson());
             C.logite("responseee", "heree");
         } else {
-            sendrequestpost(getCustomerOldInvoicesJson());
+            sendrequestpost(getLoginJson());
             C.logite("responseee111", "heree");
         }
 
@@ -1900,7 +1900,7 @@ public class LoginActivity extends Activity implements InterfaceUpdateApplicatio
         } else if (checkAndRequestPermissions()) {
             if (isNetworkAvailable()) {
                 remebered = true;
-                sendrequestpostforlogin(getCustomerOldInvoicesJson());
+                sendrequestpostforlogin(getLoginJson());
             } else {
                 Toast.makeText(getApplicationContext(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
             }
