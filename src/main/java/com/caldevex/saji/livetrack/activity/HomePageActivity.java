@@ -258,7 +258,7 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putInt("logoutlive", 1);
                     editor.commit();
-                    sendrequestpost(uploadImagee());
+                    sendrequestpost(getLogoutJson());
                     pDlg.show();
                     Log.e("MandLoggg11", pref.getInt("logoutlive", 0) + "--");
                 } else {
@@ -282,7 +282,7 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putInt("logoutlive", 1);
                     editor.commit();
-                    sendrequestpost(uploadImagee());
+                    sendrequestpost(getLogoutJson());
                     pDlg.show();
                     Log.e("MandLoggg11", pref.getInt("logoutlive", 0) + "--");
                 } else {
@@ -321,7 +321,7 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
 
                         String mandapp = pref.getString("secureflag", "0");
 
-                        sendrequestpost(uploadImagee());
+                        sendrequestpost(getLogoutJson());
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putString("secureflag", "0");
                         editor.clear();
@@ -424,7 +424,7 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
 
                         deleteDialog.dismiss();
                         String mandapp = sPref.getString("secureflag", "0");
-                        sendrequestpost(uploadImagee());
+                        sendrequestpost(getLogoutJson());
                         SharedPreferences.Editor editor = sPref.edit();
                         editor.putString("secureflag", "0");
                         editor.clear();
@@ -487,7 +487,7 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
         return jo;
     }
 
-    private JSONObject uploadImagee(){
+    private JSONObject getLogoutJson(){
 
         mIndex="login";
         JSONObject jsonObject=new JSONObject();
