@@ -527,7 +527,7 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
         NotifyToBeApproved=mDb.getData("select _id from Tbl_Notification_Mst where VIEW_STATUS ='0' and NOTIFY_TYPE='leavenotify'");
 
         for(int i=0;i<NotifyToBeApproved.size();i++){
-            sendrequestpost(getCustomerContactlist(NotifyToBeApproved));
+            sendrequestpost(getNotificationReadJson(NotifyToBeApproved));
         }
 
         if (NotificationPendingDetails.size()>0){
@@ -891,7 +891,7 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
         Log.e("ONRESUMEEEEE","ONRESUMEEEEE");
     }
 
-    private JSONObject getCustomerContactlist( List<String[]> NotifyToBeApproved) {
+    private JSONObject getNotificationReadJson( List<String[]> NotifyToBeApproved) {
 
         mIndex = "POST_NOTIFICATION_READ";
         String data="";
