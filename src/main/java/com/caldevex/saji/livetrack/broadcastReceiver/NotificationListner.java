@@ -60,7 +60,7 @@ public class NotificationListner extends BroadcastReceiver {
         Log.e("LEAVEEEEEEEEEEEEEE",LeaveId);
 
         if (Accept.equalsIgnoreCase("YES_ACTION")) {
-            sendrequestpost(getDepartmentAllDetails());
+            sendrequestpost(getLeaveApproveJson());
         } else {
             Intent intent1 = new Intent(context, Dialog.class);
             // NEW_TASK is required because a receiver's context is not an activity.
@@ -75,7 +75,7 @@ public class NotificationListner extends BroadcastReceiver {
      * Builds {"data":[{"index", "apikey", "data":{rep, approvalnote, as_status, srno}}]}.
      * as_status "1" is sent together with the note "Leave Approved".
      */
-    private JSONObject getDepartmentAllDetails() {
+    private JSONObject getLeaveApproveJson() {
         // The response handler checks mIndex to choose how to parse the reply, so it is set before
         // the request is built.
         mIndex = "POST_LEAVE_REQ_APPROVE_REJECT";
