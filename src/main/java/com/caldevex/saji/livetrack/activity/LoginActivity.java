@@ -143,13 +143,13 @@ public class LoginActivity extends Activity implements InterfaceUpdateApplicatio
             editor.commit();
             Log.e("djgfir", "fdjogd");
         }
-        List<String[]> abc = mDb.getData("SELECT C_USERID,C_PASSWORD FROM  Tbl_UserInfo");
+        List<String[]> savedLogin = mDb.getData("SELECT C_USERID,C_PASSWORD FROM  Tbl_UserInfo");
 
-        if (abc.size() > 0) {
-            etusername.setText(abc.get(0)[0]);
+        if (savedLogin.size() > 0) {
+            etusername.setText(savedLogin.get(0)[0]);
             Log.e("passssssword", sPref.getInt("ISSAVEPASSWORD", 0) + "");
             if (sPref.getInt("ISSAVEPASSWORD", 0) == 1) {
-                etpassword.setText(abc.get(0)[1]);
+                etpassword.setText(savedLogin.get(0)[1]);
                 chk1.setChecked(true);
                 loginclick();
             } else {
