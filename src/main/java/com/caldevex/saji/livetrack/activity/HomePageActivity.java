@@ -193,7 +193,7 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
         toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
-        View view = (View)((NavigationView) findViewById(R.id.nav_view)).getHeaderView(0);
+        View view = ((NavigationView) findViewById(R.id.nav_view)).getHeaderView(0);
 
         String gunjan= mDb.getData("select usertype from Tbl_UserInfo").get(0)[0];
         Log.e("ggffgfgfgfgfg",gunjan);

@@ -374,7 +374,7 @@ public class ScrollingActivity extends AppCompatActivity {
             JSONObject headerJsonobject = new JSONObject();
             // This needs at least one row in Tbl_UserInfo; the rep code comes from the first
             // column of the first row.
-            headerJsonobject.put("rep", ((String[]) mDb.getData("select RepCode from Tbl_UserInfo").get(0))[0]);
+            headerJsonobject.put("rep", mDb.getData("select RepCode from Tbl_UserInfo").get(0)[0]);
             headerJsonobject.put("jobid", job_id);
             headerJsonobject.put("action", action);
             headerJsonobject.put("time", time);
