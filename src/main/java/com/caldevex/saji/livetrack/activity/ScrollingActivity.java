@@ -131,7 +131,7 @@ public class ScrollingActivity extends AppCompatActivity {
 
         // This must run before getHistortDetails below, which reads api_key from these
         // preferences.
-        sPref = getSharedPreferences("FSCODE", 0);
+        sPref = getSharedPreferences("FSCODE", Context.MODE_PRIVATE);
 
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -110,8 +111,7 @@ public class NotificationListner extends BroadcastReceiver {
     private void sendrequestpost(JSONObject jsonObj) {
         // A new request queue is created for each call.
         RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-        // Method 1 is Volley's POST.
-        JsonObjectRequest jor = new JsonObjectRequest(1, C.URL, jsonObj,
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, C.URL, jsonObj,
 
                 new Response.Listener<JSONObject>() {
                     @Override

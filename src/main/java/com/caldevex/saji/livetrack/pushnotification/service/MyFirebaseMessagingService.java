@@ -220,7 +220,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentText(messageBody)
                     .addAction(R.drawable.newappprovetick, "Approve", pendingIntentYes)
                     .addAction(R.drawable.newcancel, "Reject", pendingIntentNo)
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setAutoCancel(true).setWhen(0)
                     .setContentIntent(resultIntent)
                     .setSound(
@@ -269,7 +269,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentText(messageBody)
                     .addAction(R.drawable.newappprovetick, "Approve", pendingIntentYes)
                     .addAction(R.drawable.newcancel, "Reject", pendingIntentNo)
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setAutoCancel(true).setWhen(0)
                     .setContentIntent(resultIntent)
                     .setSound(
