@@ -262,7 +262,7 @@ public class ApproveDialog extends DialogFragment {
         // retry at 10 s instead of growing.
         jor.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                (float) 1)); // DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jor);
     }
 
