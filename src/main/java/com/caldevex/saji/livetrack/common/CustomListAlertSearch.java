@@ -293,43 +293,43 @@ public class CustomListAlertSearch extends AppCompatActivity {
      */
     private JSONObject getCustomSearch(){
         mIndex = "SEARCH_CUST";
-        JSONObject j = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
 
         try {
-            j.put(C.JSON_INDEX, "SEARCH_CUST");
+            jsonObject.put(C.JSON_INDEX, "SEARCH_CUST");
 
             JSONObject object = new JSONObject();
             object.put("str", code);
             object.put("rep", code);
             object.put("brfilter", C. type);
 
-            j.put(C.JSON_DATA, object);
+            jsonObject.put(C.JSON_DATA, object);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         JSONArray array = new JSONArray();
-        array.put(j);
-        JSONObject j1 = new JSONObject();
+        array.put(jsonObject);
+        JSONObject jo = new JSONObject();
         try {
-            j1.put(C.JSON_DATA, array);
-            Log.e("jsonobjjjjnewwwwww",j1.toString());
+            jo.put(C.JSON_DATA, array);
+            Log.e("jsonobjjjjnewwwwww",jo.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return j1;
+        return jo;
 
     }
     /**
      * Posts the request to C.URL. When both Status and Status_message equal "success", it appends
      * each customer's name and code to searchList.
      */
-    private void CustomerSearch(JSONObject j)  {
+    private void CustomerSearch(JSONObject jsonObj)  {
 
 
         // A new request queue is created on every call.
         RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, C.URL, j,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, C.URL, jsonObj,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
