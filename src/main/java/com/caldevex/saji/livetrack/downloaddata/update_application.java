@@ -90,17 +90,17 @@ public class update_application {
 
         pDlg.show();
         mIndex = "CHECK_UPDATE_APK";
-        JSONObject jsonpendingjobs = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         JSONObject data = new JSONObject();
         try {
-            jsonpendingjobs.put("index", "CHECK_UPDATE_APK");
-            jsonpendingjobs.put("apikey", sPref.getString("api_key", ""));
-            JSONObject j = new JSONObject();
-            j.put("ver", getVersionName());
-            jsonpendingjobs.put("data", j);
+            jsonObject.put("index", "CHECK_UPDATE_APK");
+            jsonObject.put("apikey", sPref.getString("api_key", ""));
+            JSONObject headerJsonobject = new JSONObject();
+            headerJsonobject.put("ver", getVersionName());
+            jsonObject.put("data", headerJsonobject);
 
             JSONArray datraarray = new JSONArray();
-            datraarray.put(jsonpendingjobs);
+            datraarray.put(jsonObject);
             data.put("data", datraarray);
 
         } catch (
