@@ -83,10 +83,10 @@ public class update_application {
 
         pDlg = C.getPDlg(mContext);
 
-        sendrequestpost(getCustomer());
+        sendrequestpost(getCheckUpdate());
     }
 
-    private JSONObject getCustomer() {
+    private JSONObject getCheckUpdate() {
 
         pDlg.show();
         mIndex = "CHECK_UPDATE_APK";
