@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.caldevex.saji.livetrack.common.C;
 import com.caldevex.saji.livetrack.livetrack_mvc.Interface.INetworkManager;
@@ -135,9 +136,8 @@ public class LeaveDepartmentController extends ApplicationController implements 
     private void sendRequestPost(JSONObject jsonRequest) {
         if (CommonUtils.isNetworkConnected()) {
             try {
-                // 1 matches Volley's Request.Method.POST. When offline nothing is sent, and the
-                // view gets no callback.
-                makeRequest(null, 1, jsonRequest, null, null);
+                // When offline nothing is sent, and the view gets no callback.
+                makeRequest(null, Request.Method.POST, jsonRequest, null, null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.caldevex.saji.livetrack.common.C;
 import com.caldevex.saji.livetrack.database.LocalDatabase;
@@ -186,9 +187,8 @@ public class NotificationMasterController extends ApplicationController implemen
     private void sendRequestPost(JSONObject jsonRequest) {
         if (CommonUtils.isNetworkConnected()) {
             try {
-                // 1 matches Volley's Request.Method.POST. When offline nothing is sent, and the
-                // view gets no callback.
-                makeRequest(null, 1, jsonRequest, null, null);
+                // When offline nothing is sent, and the view gets no callback.
+                makeRequest(null, Request.Method.POST, jsonRequest, null, null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

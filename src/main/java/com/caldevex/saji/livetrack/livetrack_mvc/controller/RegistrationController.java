@@ -2,6 +2,7 @@ package com.caldevex.saji.livetrack.livetrack_mvc.controller;
 
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.caldevex.saji.livetrack.common.C;
 import com.caldevex.saji.livetrack.livetrack_mvc.Interface.INetworkManager;
@@ -248,9 +249,8 @@ public class RegistrationController extends ApplicationController implements IRe
     private void sendRequestPost(JSONObject jsonRequest) {
         if (CommonUtils.isNetworkConnected()) {
             try {
-                // 1 matches Volley's Request.Method.POST. When offline nothing is sent and the
-                // view is told so below.
-                makeRequest(null, 1, jsonRequest, null, null);
+                // When offline nothing is sent and the view is told so below.
+                makeRequest(null, Request.Method.POST, jsonRequest, null, null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.caldevex.saji.livetrack.common.C;
 import com.caldevex.saji.livetrack.livetrack_mvc.Interface.INetworkManager;
@@ -109,9 +110,8 @@ String leaveCountHalfDay,leaveCountFullDay;
         // With no connection nothing is sent, and no callback ever fires.
         if (CommonUtils.isNetworkConnected()) {
             try {
-                // 1 is Volley's POST method constant.
                 makeRequest(null,
-                        1,
+                        Request.Method.POST,
                         data,
                         null,
                         null);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.caldevex.saji.livetrack.common.C;
 import com.caldevex.saji.livetrack.database.LocalDatabase;
@@ -174,9 +175,8 @@ public class pendingLeaveController extends ApplicationController implements IPe
         // With no connection nothing is sent, and no callback or Toast follows.
         if (CommonUtils.isNetworkConnected()) {
             try {
-                // 1 is Volley's POST method constant.
                 makeRequest(null,
-                        1,
+                        Request.Method.POST,
                         data,
                         null,
                         null);
