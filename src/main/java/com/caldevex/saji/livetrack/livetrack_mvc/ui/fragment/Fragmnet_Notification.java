@@ -172,7 +172,7 @@ public class Fragmnet_Notification extends Fragment implements INotifcationMaste
 
                         View itemView = viewHolder.itemView;
                         // skip view holders that are no longer in the adapter
-                        if (viewHolder.getAdapterPosition() == -1) {
+                        if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                             return;
                         }
 
