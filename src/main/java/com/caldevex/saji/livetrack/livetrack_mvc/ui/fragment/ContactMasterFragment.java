@@ -227,8 +227,8 @@ public class ContactMasterFragment extends Fragment implements ICustmerMasterCon
 
         // This reads the first column of the first row and expects Tbl_UserInfo to have at least
         // one row.
-        String Repcode = ((String[]) mDb.getData("SELECT  RepCode FROM Tbl_UserInfo").get(0))[0];
-        String Username = ((String[]) mDb.getData("SELECT c_userId FROM Tbl_UserInfo").get(0))[0];
+        String Repcode = mDb.getData("SELECT  RepCode FROM Tbl_UserInfo").get(0)[0];
+        String Username = mDb.getData("SELECT c_userId FROM Tbl_UserInfo").get(0)[0];
 
         contactlist contactlist_model = new contactlist();
 
