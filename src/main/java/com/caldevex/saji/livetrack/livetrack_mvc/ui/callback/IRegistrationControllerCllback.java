@@ -7,9 +7,9 @@ public interface IRegistrationControllerCllback {
     /**
      * All six arguments are Strings, so swapping two still compiles; keep the declared order.
      */
-    void SendOtpResponse(String mobile, String type, String Result, String otp, String message, String referenceNumber);
+    void SendOtpResponse(String status, String statusMessage, String sms, String email, String smsStatus, String emailStatus);
 
-    void ValidateOtpResponse(String status, String message, String userId);
+    void ValidateOtpResponse(String status, String message, String securekey);
 
     void loginResponse(String status, String message, JSONObject message_obj);
 

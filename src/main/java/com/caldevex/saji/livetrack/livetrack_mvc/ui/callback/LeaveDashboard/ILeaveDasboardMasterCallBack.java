@@ -10,6 +10,6 @@ public interface ILeaveDasboardMasterCallBack {
     /**
      * Both counts arrive as Strings; parse them before doing arithmetic.
      */
-    void displayCount(String count, String pendingleavecount);
+    void displayCount(String halfDayCount, String fullDayCount);
 
 }

@@ -10,10 +10,10 @@ public interface INotifcationMasterCOntrollerCallback {
     void sednNotification(String message);
 
 
-    void jobidClick(String status, String type);
+    void jobidClick(String jobId, String _id);
     /**
-     * operation is an unchecked String, so both sides must agree on its exact values.
+     * _id is the removed notification's _id, passed as an unchecked String.
      */
-    void onUndoClick(Notification notification,int position,String operation);
-    void leaveNav(String leaveId,String rquestemp,String notification_type);
+    void onUndoClick(Notification notification,int position,String _id);
+    void leaveNav(String leaveId,String _id,String date);
 }

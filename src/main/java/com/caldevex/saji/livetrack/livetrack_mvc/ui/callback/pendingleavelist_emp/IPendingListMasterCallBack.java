@@ -7,12 +7,12 @@ import java.util.List;
 public interface IPendingListMasterCallBack {
     void sendPeningLeave(List<pendingleavelist> pendingleavelistlist);
 
-    void approveleave(String leaveid, String userid, String fromdate, String todate);
+    void approveleave(String empcode, String date, String createddate, String srNo);
 
     /**
-     * Same leading arguments as approveleave plus a trailing rejectid; keep the two in step.
+     * Same leading arguments as approveleave plus a trailing reason; keep the two in step.
      */
-    void rejectleave(String leaveid, String userid, String fromdate, String todate, String rejectid);
+    void rejectleave(String empcode, String date, String createddate, String srNo, String reason);
 
 
 }
