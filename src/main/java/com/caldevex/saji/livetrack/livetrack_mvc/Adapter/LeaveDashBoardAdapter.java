@@ -58,13 +58,13 @@ public class LeaveDashBoardAdapter extends RecyclerView.Adapter<LeaveDashBoardAd
         }
     }
 
-    public LeaveDashBoardAdapter(List<ApprovedLeave> approvedlist, ILeaveDepartmentMasterCallBack leaveAdapter, Context context) {
+    public LeaveDashBoardAdapter(List<ApprovedLeave> approvedlist, ILeaveDepartmentMasterCallBack callBack, Context context) {
         // The caller's list is kept by reference, not copied, so a later notify call shows the
         // caller's edits. A null list throws at the size log below.
         mDeptLeaveCount = approvedlist;
         Log.e("mDeptLeaveCount", mDeptLeaveCount.size()+"**");
         mContect = context;
-        mCallback = leaveAdapter;
+        mCallback = callBack;
 
     }
     @Override

@@ -65,12 +65,12 @@ public class LeaveListAdapter extends RecyclerView.Adapter<LeaveListAdapter.MyVi
         }
     }
 
-    public LeaveListAdapter(List<leavelist> empleave,  ILeaveListMasterMasterCallBack leaveAdapter, Context context) {
+    public LeaveListAdapter(List<leavelist> empleave,  ILeaveListMasterMasterCallBack callBack, Context context) {
         // The caller's list is kept by reference, so edits to it appear after a notify call.
         mLeaveList = empleave;
         Log.e("leaveeeeeeee", mLeaveList.size()+"**");
         mContect = context;
-        mCallback = leaveAdapter;
+        mCallback = callBack;
 
     }
 

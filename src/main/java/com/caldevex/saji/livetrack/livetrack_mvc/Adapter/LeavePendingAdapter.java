@@ -86,11 +86,11 @@ public class LeavePendingAdapter extends RecyclerView.Adapter<LeavePendingAdapte
         }
     }
 
-    public LeavePendingAdapter(List<pendingleavelist> empleave,  IPendingListMasterCallBack leaveAdapter, Context context) {
+    public LeavePendingAdapter(List<pendingleavelist> empleave,  IPendingListMasterCallBack callBack, Context context) {
         mLeaveList = empleave;
         Log.e("leaveeeeeeeeeee1", mLeaveList.size()+"**");
         mContect = context;
-        mCallback = leaveAdapter;
+        mCallback = callBack;
 
     }
 

@@ -45,10 +45,10 @@ public class NotificationMasterAdapter extends RecyclerView.Adapter<Notification
     /**
      * The list is kept by reference, so removeItem and restoreItem change the caller's list too.
      */
-    public NotificationMasterAdapter(List<Notification> notificationlist, INotifcationMasterCOntrollerCallback todaysPlanningRecAdapter, Context aa) {
-        mContect = aa;
+    public NotificationMasterAdapter(List<Notification> notificationlist, INotifcationMasterCOntrollerCallback callBack, Context context) {
+        mContect = context;
         mNotificationList = notificationlist;
-        this.mCallBack = todaysPlanningRecAdapter;
+        this.mCallBack = callBack;
     }
 
 

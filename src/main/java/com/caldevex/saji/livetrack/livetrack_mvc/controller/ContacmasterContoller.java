@@ -37,8 +37,8 @@ public class ContacmasterContoller extends ApplicationController implements ICus
     Context context;
 
 
-    public ContacmasterContoller(ICustmerMasterContollerCallback saveContactmaster, Context aa) {
-        this.context = aa;
+    public ContacmasterContoller(ICustmerMasterContollerCallback saveContactmaster, Context context) {
+        this.context = context;
         CallBack = saveContactmaster;
         // The API key is read from these FSCODE preferences each time the payload is built.
         sPref = context.getSharedPreferences("FSCODE", Context.MODE_PRIVATE);

@@ -38,10 +38,10 @@ public class ContactDetailController extends ApplicationController implements IC
     ICustomerDetaillistControllerCallback CallBack;
     SharedPreferences sPref;
 
-    public ContactDetailController(ICustomerDetaillistControllerCallback saveContactDetailmaster, Context aa) {
+    public ContactDetailController(ICustomerDetaillistControllerCallback saveContactDetailmaster, Context context) {
         CallBack = saveContactDetailmaster;
         // The API key is read from these FSCODE preferences each time the payload is built.
-        sPref = aa.getSharedPreferences("FSCODE", Context.MODE_PRIVATE);
+        sPref = context.getSharedPreferences("FSCODE", Context.MODE_PRIVATE);
 
     }
 

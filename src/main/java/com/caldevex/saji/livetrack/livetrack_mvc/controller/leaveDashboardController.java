@@ -45,8 +45,8 @@ String leaveCountHalfDay,leaveCountFullDay;
     ILeaveDasboardMasterCallBack CallBack;
     private String mIndex;
 
-    public leaveDashboardController(ILeaveDasboardMasterCallBack viewleave, Context a) {
-        this.context = a;
+    public leaveDashboardController(ILeaveDasboardMasterCallBack viewleave, Context context) {
+        this.context = context;
         // The api key comes from the private "FSCODE" preferences. If it is missing, an empty
         // string is sent.
         this.sPref = context.getSharedPreferences("FSCODE",context.MODE_PRIVATE);

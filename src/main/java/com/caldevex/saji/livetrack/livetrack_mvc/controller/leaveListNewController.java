@@ -45,8 +45,8 @@ String formattedDate = df.format(c);
     List<leavelist> mLeaveList = new ArrayList<>();
     private String mIndex;
 
-    public leaveListNewController(ILeaveListMasterMasterCallBack getleavedata, Context a) {
-        this.context = a;
+    public leaveListNewController(ILeaveListMasterMasterCallBack getleavedata, Context context) {
+        this.context = context;
         this.sPref = context.getSharedPreferences("FSCODE",context.MODE_PRIVATE);
         this.CallBack = getleavedata;
     }

@@ -45,8 +45,8 @@ public class pendingLeaveController extends ApplicationController implements IPe
 
     String mIndex;
 
-    public pendingLeaveController(IPendingListMasterCallBack getleave, Context a) {
-        this.context = a;
+    public pendingLeaveController(IPendingListMasterCallBack getleave, Context context) {
+        this.context = context;
         this.sPref = context.getSharedPreferences("FSCODE",context.MODE_PRIVATE);
         this.CallBack = getleave;
     }
