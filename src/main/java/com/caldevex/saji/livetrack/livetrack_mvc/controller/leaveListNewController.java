@@ -146,9 +146,9 @@ String formattedDate = df.format(c);
 
 
     @Override
-    public void getEmpLeaveData(String namee) {
+    public void getEmpLeaveData(String deptCode) {
         setRequestType(GET_DEPT_LEAVE_DETAILS_ALL);
-        JSONObject jsonobject = getEmpLeaveDetails(namee);
+        JSONObject jsonobject = getEmpLeaveDetails(deptCode);
 
         sendRequestPost(jsonobject);
     }

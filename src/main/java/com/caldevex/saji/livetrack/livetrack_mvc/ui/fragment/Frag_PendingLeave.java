@@ -30,7 +30,7 @@ public class Frag_PendingLeave extends Fragment implements IPendingListMasterCal
     RecyclerView rv_listPeningleave;
     IPendingListMasterCallBack mCallback;
     LeavePendingAdapter adapter;
-    String nameee;
+    String leaveId;
     List<pendingleavelist> mLeaveList = new ArrayList<>();
     LocalDatabase mDb = MyApplication.mDb;
 
@@ -51,12 +51,12 @@ public class Frag_PendingLeave extends Fragment implements IPendingListMasterCal
         mCallback = this;
         // Arguments must be set and carry "id", as leaveNav in Fragmnet_Notification does;
         // getArguments() is null for a fragment created without a bundle.
-        nameee = getArguments().getString("id");
+        leaveId = getArguments().getString("id");
         initViews(view);
         loadData();
         // Opening the screen sets VIEW_STATUS to 1 for this job's notification row.
         // sqlEscapeString quotes the id as an SQL literal.
-        mDb.updateAnyData("Tbl_Notification_Mst", new String[]{"VIEW_STATUS"}, new String[]{"1"}, "JOB_ID" + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(nameee)));
+        mDb.updateAnyData("Tbl_Notification_Mst", new String[]{"VIEW_STATUS"}, new String[]{"1"}, "JOB_ID" + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(leaveId)));
         return view;
 
     }
@@ -67,7 +67,7 @@ public class Frag_PendingLeave extends Fragment implements IPendingListMasterCal
 
     private void loadData() {
         pendingLeaveController iLoginSuccessController = new pendingLeaveController(mCallback, getActivity());
-        iLoginSuccessController.getNotificationData(nameee);
+        iLoginSuccessController.getNotificationData(leaveId);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class Fragment_LeaveList extends Activity implements ILeaveListMasterMast
     ImageView img_back;
     LinearLayout lyt_hidedata;
     List<leavelist> mLeaveList = new ArrayList<>();
-    String nameee;
+    String deptCode;
 
     public Fragment_LeaveList() {
         // Required empty public constructor
@@ -47,8 +47,8 @@ public class Fragment_LeaveList extends Activity implements ILeaveListMasterMast
         objNoti = this;
         // The launching intent must carry "deptcodee"; a missing extra gives null, which is then
         // logged and sent to the controller.
-        nameee = getIntent().getStringExtra("deptcodee");
-        Log.e("NMAEEEEEEEEEEEEE", nameee);
+        deptCode = getIntent().getStringExtra("deptcodee");
+        Log.e("NMAEEEEEEEEEEEEE", deptCode);
         loadData();
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class Fragment_LeaveList extends Activity implements ILeaveListMasterMast
 
     private void loadData() {
         leaveListNewController iLoginSuccessController = new leaveListNewController(objNoti, this);
-        iLoginSuccessController.getEmpLeaveData(nameee);
+        iLoginSuccessController.getEmpLeaveData(deptCode);
     }
 
 
