@@ -66,8 +66,8 @@ public class Frag_PendingLeave extends Fragment implements IPendingListMasterCal
     }
 
     private void loadData() {
-        pendingLeaveController iLoginSuccessController = new pendingLeaveController(mCallback, getActivity());
-        iLoginSuccessController.getNotificationData(leaveId);
+        pendingLeaveController controller = new pendingLeaveController(mCallback, getActivity());
+        controller.getNotificationData(leaveId);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class Frag_PendingLeave extends Fragment implements IPendingListMasterCal
         Log.e("empcodeeeee1", date);
         Log.e("empcodeeeee2", createddate);
         Log.e("empcodeeeee3", srNo);
-        pendingLeaveController iLoginSuccessController = new pendingLeaveController(mCallback, getActivity());
-        iLoginSuccessController.postApprove(empcode, date, createddate, srNo);
+        pendingLeaveController controller = new pendingLeaveController(mCallback, getActivity());
+        controller.postApprove(empcode, date, createddate, srNo);
         // The activity closes as soon as the request is handed to the controller; nothing here
         // waits for its outcome.
         getActivity().finish();
@@ -115,8 +115,8 @@ public class Frag_PendingLeave extends Fragment implements IPendingListMasterCal
 
     @Override
     public void rejectleave(String empcode, String date, String createddate, String srNo, String reason) {
-        pendingLeaveController iLoginSuccessController = new pendingLeaveController(mCallback, getActivity());
-        iLoginSuccessController.postLeaveReject(empcode, date, createddate, srNo, reason);
+        pendingLeaveController controller = new pendingLeaveController(mCallback, getActivity());
+        controller.postLeaveReject(empcode, date, createddate, srNo, reason);
         // As in approveleave, the activity closes without waiting for the reject request to
         // finish.
         getActivity().finish();

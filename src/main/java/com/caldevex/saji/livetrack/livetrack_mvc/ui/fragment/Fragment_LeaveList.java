@@ -59,8 +59,8 @@ public class Fragment_LeaveList extends Activity implements ILeaveListMasterMast
     }
 
     private void loadData() {
-        leaveListNewController iLoginSuccessController = new leaveListNewController(objNoti, this);
-        iLoginSuccessController.getEmpLeaveData(deptCode);
+        leaveListNewController controller = new leaveListNewController(objNoti, this);
+        controller.getEmpLeaveData(deptCode);
     }
 
 

@@ -90,8 +90,8 @@ public class Fragmnet_Notification extends Fragment implements INotifcationMaste
      * This runs from both onCreateView and onResume, so on first display the list loads twice.
      */
     private void loadList() {
-        INotificationController iLoginSuccessController = new NotificationMasterController(objNoti, getActivity());
-        iLoginSuccessController.getNotificationData(null);
+        INotificationController controller = new NotificationMasterController(objNoti, getActivity());
+        controller.getNotificationData(null);
         setUpItemTouchHelper();
 
     }
@@ -224,8 +224,8 @@ public class Fragmnet_Notification extends Fragment implements INotifcationMaste
         intent.putExtra("jobId", jonid);
         intent.putExtra("buttonVisible", "1");
         intent.putExtra("where", "notification");
-        INotificationController iLoginSuccessController = new NotificationMasterController(objNoti, getActivity());
-        iLoginSuccessController.sendNotification(_id);
+        INotificationController controller = new NotificationMasterController(objNoti, getActivity());
+        controller.sendNotification(_id);
         startActivity(intent);
 
     }
@@ -246,8 +246,8 @@ public class Fragmnet_Notification extends Fragment implements INotifcationMaste
 
         loadFragment(fragment);
 
-        INotificationController iLoginSuccessController = new NotificationMasterController(objNoti, getActivity());
-        iLoginSuccessController.sendLeave(_id);
+        INotificationController controller = new NotificationMasterController(objNoti, getActivity());
+        controller.sendLeave(_id);
     }
 
     private void loadFragment(Fragment fragment) {
@@ -300,8 +300,8 @@ public class Fragmnet_Notification extends Fragment implements INotifcationMaste
                 if (!isUndo[0]) {
                     C.logite("responseee", "hereee");
                     isUndo[0] = false;
-                    INotificationController iLoginSuccessController = new NotificationMasterController(objNoti, getActivity());
-                    iLoginSuccessController.deleteNotification(_id);
+                    INotificationController controller = new NotificationMasterController(objNoti, getActivity());
+                    controller.deleteNotification(_id);
 
                     // Removed rows get VIEW_STATUS 2, while opening a pending leave sets 1.
                     mDb.updateAnyData("Tbl_Notification_Mst", new String[]{"VIEW_STATUS"}, new String[]{"2"}, "_id" + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(_id)));
