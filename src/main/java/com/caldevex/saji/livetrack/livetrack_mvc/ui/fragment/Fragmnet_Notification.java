@@ -231,7 +231,7 @@ public class Fragmnet_Notification extends Fragment implements INotifcationMaste
     }
 
     @Override
-    public void sednNotification(String _id) {
+    public void sednNotification(String message) {
 
     }
 
