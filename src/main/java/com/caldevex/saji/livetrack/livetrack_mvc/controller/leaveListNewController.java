@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.caldevex.saji.livetrack.common.C;
 import com.caldevex.saji.livetrack.livetrack_mvc.Interface.INetworkManager;
@@ -44,8 +45,8 @@ String formattedDate = df.format(c);
     List<leavelist> mLeaveList = new ArrayList<>();
     private String mIndex;
 
-    public leaveListNewController(ILeaveListMasterMasterCallBack getleavedata, Context a) {
-        this.context = a;
+    public leaveListNewController(ILeaveListMasterMasterCallBack getleavedata, Context context) {
+        this.context = context;
         this.sPref = context.getSharedPreferences("FSCODE",context.MODE_PRIVATE);
         this.CallBack = getleavedata;
     }
@@ -130,9 +131,8 @@ String formattedDate = df.format(c);
     private void sendRequestPost(JSONObject data) {
         if (CommonUtils.isNetworkConnected()) {
             try {
-                // 1 is Volley's POST method constant.
                 makeRequest(null,
-                        1,
+                        Request.Method.POST,
                         data,
                         null,
                         null);
@@ -146,9 +146,9 @@ String formattedDate = df.format(c);
 
 
     @Override
-    public void getEmpLeaveData(String namee) {
+    public void getEmpLeaveData(String deptCode) {
         setRequestType(GET_DEPT_LEAVE_DETAILS_ALL);
-        JSONObject jsonobject = getEmpLeaveDetails(namee);
+        JSONObject jsonobject = getEmpLeaveDetails(deptCode);
 
         sendRequestPost(jsonobject);
     }
