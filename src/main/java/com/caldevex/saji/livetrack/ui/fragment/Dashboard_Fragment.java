@@ -40,7 +40,7 @@ public class Dashboard_Fragment extends Fragment {
 
         // Uses column 0 of the first row of Tbl_UserInfo. At least one row must exist, or get(0)
         // throws.
-        loginuser = ((String[]) mDb.getData("select c_name from Tbl_UserInfo").get(0))[0];
+        loginuser = mDb.getData("select c_name from Tbl_UserInfo").get(0)[0];
 
         getArguments().getString("value");
         tv_loginuser.setText(loginuser);

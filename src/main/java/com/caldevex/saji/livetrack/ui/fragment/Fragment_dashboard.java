@@ -207,8 +207,8 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
             handler = new Handler();
         // repcode and code both hold RepCode from the first Tbl_UserInfo row. jobstatus uses
         // repcode, and the other builders use code.
-        repcode = ((String[]) mDb.getData("select RepCode from Tbl_UserInfo").get(0))[0];
-        repname = ((String[]) mDb.getData("select c_name from Tbl_UserInfo").get(0))[0];
+        repcode = mDb.getData("select RepCode from Tbl_UserInfo").get(0)[0];
+        repname = mDb.getData("select c_name from Tbl_UserInfo").get(0)[0];
         // The API key for every request is read from the private FSCODE preferences.
         sPref = getActivity().getSharedPreferences("FSCODE", Context.MODE_PRIVATE);
         // Without a network only a toast is shown, and the list comes from Tbl_Pendingjobs as
