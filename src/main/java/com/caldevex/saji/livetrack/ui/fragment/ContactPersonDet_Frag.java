@@ -367,7 +367,7 @@ public class ContactPersonDet_Frag extends Fragment {
         );
         // Timeout starts at 10000 ms with 1 retry. With backoff 1.0 the retry waits 10000 + 10000
         // × 1.0 = 20000 ms, so it can take about 30 s before the error toast appears.
-        jor.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        jor.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jor);
     }
 

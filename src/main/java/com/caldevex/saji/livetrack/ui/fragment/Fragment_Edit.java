@@ -113,7 +113,7 @@ public class Fragment_Edit extends Fragment {
         imb_loginuser1 = (ImageView) getActivity().findViewById(R.id.imb_loginuser);
         tv_save = (TextView) view.findViewById(R.id.tv_save);
         tv_username = (TextView) view.findViewById(R.id.tv_username);
-        sPref = getActivity().getSharedPreferences("FSCODE", 0);
+        sPref = getActivity().getSharedPreferences("FSCODE", Context.MODE_PRIVATE);
         repcodee = mDb.getData("select RepCode from Tbl_UserInfo").get(0)[0];
         C.logite("repcodee", repcodee + "*****");
 

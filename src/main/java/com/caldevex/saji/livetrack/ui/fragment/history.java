@@ -105,7 +105,7 @@ public class history extends Fragment {
 
 
         // One span, orientation 1 (vertical), which gives a plain single-column list.
-        recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recycler_view.setHasFixedSize(true);
         adapter = new HistoryRecyclerAdapter();
         recycler_view.setAdapter(adapter);
