@@ -445,8 +445,8 @@ public class Call_Report_Fragment extends Fragment {
                         if (Status.equals("success") && status_Message.equals("success")) {
 
 
-                            JSONObject obj1 = ja.getJSONObject(0);
-                            c_result = obj1.getString("as_return");
+                            JSONObject reportResult = ja.getJSONObject(0);
+                            c_result = reportResult.getString("as_return");
                         } else {
 
 
