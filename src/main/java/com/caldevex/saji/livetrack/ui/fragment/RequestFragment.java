@@ -371,31 +371,31 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
     public boolean Contains(String date_month_year) {
 
         Log.e("checking111", date_month_year);
-        boolean z = false;
+        boolean found = false;
         for (int i = 0; i < leave.size(); i++) {
 
-            String aa = (leave.get(i).getDate());
-            if (aa.equalsIgnoreCase(date_month_year)) {
-                z = true;
+            String leaveDate = (leave.get(i).getDate());
+            if (leaveDate.equalsIgnoreCase(date_month_year)) {
+                found = true;
                 break;
             }
         }
 
-        return z;
+        return found;
     }
 
     public boolean ContainsCancel(String date_month_year) {
 
         Log.e("checking", date_month_year);
-        boolean z = false;
+        boolean found = false;
         for (int i = 0; i < leaveList.size(); i++) {
             Log.e("daaaaa", leaveList.get(i).getDate());
-            String aa = (leaveList.get(i).getDate());
+            String leaveDate = (leaveList.get(i).getDate());
             String statss = (leaveList.get(i).getLeave_status());
             // Server dates carry a time part after "T", for example "2018-03-05T00:00:00". Only
             // the date part is kept, then it is reformatted to d-MMM-yyyy ("5-Mar-2018") to match
             // the grid tags.
-            String dateee = aa.split("T")[0];
+            String dateee = leaveDate.split("T")[0];
             Log.e("dddddaaaa", dateee);
 
             String inputPattern = "yyyy-MM-dd";
@@ -418,12 +418,12 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
             // A server entry counts as occupying the date unless its n_status is "4". Status-4
             // days can be selected again locally.
             if (str.equals(date_month_year) && !statss.equalsIgnoreCase("4")) {
-                z = true;
+                found = true;
                 break;
             }
         }
 
-        return z;
+        return found;
     }
 
     /**
@@ -433,8 +433,8 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
         int index = -1;
         for (int i = 0; i < leave.size(); i++) {
 
-            String aa = (leave.get(i).getDate());
-            if (aa.equalsIgnoreCase(date_month_year)) {
+            String leaveDate = (leave.get(i).getDate());
+            if (leaveDate.equalsIgnoreCase(date_month_year)) {
                 index = i;
                 break;
             }
@@ -450,8 +450,8 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
         int index = 0;
         for (int i = 0; i < leaveList.size(); i++) {
 
-            String aa = (leaveList.get(i).getDate());
-            String dateee = aa.split("T")[0];
+            String leaveDate = (leaveList.get(i).getDate());
+            String dateee = leaveDate.split("T")[0];
             Log.e("adaderetryt", dateee);
 
             String inputPattern = "yyyy-MM-dd";
@@ -490,7 +490,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
         leaveList.clear();
         holidayList.clear();
         restrictedHolidays.clear();
-        JSONObject data_inside = new JSONObject(), obj = new JSONObject(), obj1 = new JSONObject();
+        JSONObject data_inside = new JSONObject(), obj = new JSONObject(), mainObj = new JSONObject();
         try {
             data_inside.put("rep", rep_code);
             data_inside.put("year", year);
@@ -504,7 +504,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
             JSONArray array = new JSONArray();
             array.put(obj);
 
-            obj1.put("data", array);
+            mainObj.put("data", array);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -517,7 +517,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
         // Request body:
         // {"data":[{"index":"GET_EMP_LEAVE_REQ","apikey":...,"data":{"rep","year","month"}}]}. The
         // month is 1-based.
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, C.URL, obj1, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, C.URL, mainObj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
                 // Dismissed first, so a failure reply or one that fails to parse does not leave
@@ -678,7 +678,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
     private JSONObject sendleavedetails(List<Leave> leave) {
 
         String aa;
-        JSONObject rootobj = new JSONObject(), obj1 = new JSONObject();
+        JSONObject rootobj = new JSONObject(), dataObj = new JSONObject();
         JSONArray rootarray = new JSONArray();
         // Posted flag codes: 1 is the morning, 2 is the afternoon and 0 is the full day. These
         // match the n_flag values the grid reads back.
@@ -707,31 +707,31 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
                 subdetails.put("leavecode", leve_type);
                 rootarray.put(subdetails);
             }
-            obj1.put("rep", rep_code);
+            dataObj.put("rep", rep_code);
             // reqBy is the requesting user. It is set only after an employee was picked.
-            obj1.put("reqBy", requested_repcode);
-            obj1.put("count", total_leaves);
+            dataObj.put("reqBy", requested_repcode);
+            dataObj.put("count", total_leaves);
 
             // Body:
             // {"data":[{"index":"POST_LEAVE_REQ","apikey":...,"data":{"rep","reqBy","count"},"detail":[{"date","flag","reason","leavecode"}]}]}.
             // Each date is sent in the d-MMM-yyyy tag form.
             rootobj.put("index", "POST_LEAVE_REQ");
             rootobj.put("apikey", sPref.getString("api_key", ""));
-            rootobj.put("data", obj1);
+            rootobj.put("data", dataObj);
             rootobj.put("detail", rootarray);
 
             JSONArray array = new JSONArray();
             array.put(rootobj);
             aa = "data";
-            // obj1 is reused as the outer wrapper. The inner data object already sits inside
+            // dataObj is reused as the outer wrapper. The inner data object already sits inside
             // rootobj.
-            obj1 = new JSONObject();
-            obj1.put(aa, array);
+            dataObj = new JSONObject();
+            dataObj.put(aa, array);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj1;
+        return dataObj;
     }
 
     String requested_repcode = "";
@@ -1375,9 +1375,9 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
                         // digit after the point, so the fraction part is "0" or "5". The outputs
                         // are: 0.5 gives " 1/2 days", 2.0 gives "2 days", 1.5 gives "1 1/2 days",
                         // and 0.0 clears the label.
-                        String ddd = Double.toString(total_leaves);
-                        Log.e("fe", ddd);
-                        String[] fraction = ddd.split("\\.");
+                        String totalText = Double.toString(total_leaves);
+                        Log.e("fe", totalText);
+                        String[] fraction = totalText.split("\\.");
                         String first = fraction[0];
                         String second = fraction[1];
                         if (first.equals("0") && (!second.equals("0"))) {
@@ -1500,9 +1500,9 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
 
                         }
 
-                        String ddd = Double.toString(total_leaves);
-                        Log.e("fe", ddd);
-                        String[] fraction = ddd.split("\\.");
+                        String totalText = Double.toString(total_leaves);
+                        Log.e("fe", totalText);
+                        String[] fraction = totalText.split("\\.");
                         String first = fraction[0];
                         String second = fraction[1];
                         if (first.equals("0") && (!second.equals("0"))) {
@@ -1555,12 +1555,12 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
             String formattedDate = df.format(c);
 
             Date date = new Date();
-            Date date12 = new Date();
+            Date today = new Date();
             String da = date_month_year;
             String da1 = formattedDate;
             try {
                 date = sdf.parse(da);
-                date12 = sdf.parse(da1);
+                today = sdf.parse(da1);
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -1568,7 +1568,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
 
             // Both values are parsed from a day-only string, so today equals today and passes.
             // Only dates strictly before today return false.
-            if (date12.after(date)) {
+            if (today.after(date)) {
                 date_status = false;
             } else {
 
