@@ -677,7 +677,6 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
 
     private JSONObject sendleavedetails(List<Leave> leave) {
 
-        String aa;
         JSONObject rootobj = new JSONObject(), dataObj = new JSONObject();
         JSONArray rootarray = new JSONArray();
         // Posted flag codes: 1 is the morning, 2 is the afternoon and 0 is the full day. These
@@ -722,11 +721,10 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
 
             JSONArray array = new JSONArray();
             array.put(rootobj);
-            aa = "data";
             // dataObj is reused as the outer wrapper. The inner data object already sits inside
             // rootobj.
             dataObj = new JSONObject();
-            dataObj.put(aa, array);
+            dataObj.put("data", array);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1556,11 +1554,9 @@ public class RequestFragment extends Fragment implements View.OnClickListener, I
 
             Date date = new Date();
             Date today = new Date();
-            String da = date_month_year;
-            String da1 = formattedDate;
             try {
-                date = sdf.parse(da);
-                today = sdf.parse(da1);
+                date = sdf.parse(date_month_year);
+                today = sdf.parse(formattedDate);
 
             } catch (ParseException e) {
                 e.printStackTrace();
