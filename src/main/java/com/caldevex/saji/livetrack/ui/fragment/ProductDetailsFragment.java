@@ -74,7 +74,7 @@ public class ProductDetailsFragment extends Fragment {
         sPref = getActivity().getSharedPreferences("FSCODE", Context.MODE_PRIVATE);
         // Needs at least one row in Tbl_UserInfo. The rep code is the first column of the first
         // row.
-        repcode = ((String[]) mDb.getData("select RepCode from Tbl_UserInfo").get(0))[0];
+        repcode = mDb.getData("select RepCode from Tbl_UserInfo").get(0)[0];
         pDlg = C.getPDlg(getActivity());
 
 
