@@ -210,9 +210,9 @@ public class RecyclerProductAdapter extends RecyclerView.Adapter<RecyclerProduct
             cust.put("index", mIndex);
             cust.put("apikey", sPref.getString("api_key", ""));
             cust.put("data", dataList);
-            JSONArray m = new JSONArray();
-            m.put(cust);
-            mData.put("data", m);
+            JSONArray jsonArray = new JSONArray();
+            jsonArray.put(cust);
+            mData.put("data", jsonArray);
             // Log only the payload, the wrapper carries the api key
             Log.e("jsoooo", dataList + "");
         } catch (JSONException e) {
@@ -225,12 +225,12 @@ public class RecyclerProductAdapter extends RecyclerView.Adapter<RecyclerProduct
     /**
      * A new request queue is created for each call.
      */
-    private void sendCustomerDetails(JSONObject aaa) {
+    private void sendCustomerDetails(JSONObject jsonObj) {
         RequestQueue rq = Volley.newRequestQueue(context);
         // The timeout is 10 s, with one retry and a multiplier of 1.0. The retry waits 10000 +
         // 10000 × 1.0 = 20000 ms, so a failure is reported after about 30 s in total.
         RetryPolicy mRetryPolicy = new DefaultRetryPolicy(10000, 1, 1.0f);
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, C.URL, aaa, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, C.URL, jsonObj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // The dialog is dismissed before parsing, so a malformed reply does not leave it

@@ -17,11 +17,11 @@ import java.util.List;
  */
 public class Recycler_Adapter_Leave_Details extends RecyclerView.Adapter<Recycler_Adapter_Leave_Details.ViewHolder> {
 
-    List<Leave_detail> aaa;
+    List<Leave_detail> details;
 
-    public Recycler_Adapter_Leave_Details(List<Leave_detail> aaa) {
-        this.aaa = aaa;
-        Log.e("hghg", aaa.size() + "");
+    public Recycler_Adapter_Leave_Details(List<Leave_detail> details) {
+        this.details = details;
+        Log.e("hghg", details.size() + "");
     }
 
     @Override
@@ -37,7 +37,7 @@ public class Recycler_Adapter_Leave_Details extends RecyclerView.Adapter<Recycle
     public void onBindViewHolder(ViewHolder holder, int position) {
 
 
-        Leave_detail leaveDetails = aaa.get(position);
+        Leave_detail leaveDetails = details.get(position);
         String  section = leaveDetails.getSection();
 
         holder.date.setText(leaveDetails.getDate());
@@ -53,7 +53,7 @@ public class Recycler_Adapter_Leave_Details extends RecyclerView.Adapter<Recycle
 
     @Override
     public int getItemCount() {
-        return aaa.size();
+        return details.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

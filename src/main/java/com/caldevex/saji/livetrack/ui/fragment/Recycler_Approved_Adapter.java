@@ -32,8 +32,8 @@ public class Recycler_Approved_Adapter extends RecyclerView.Adapter<Recycler_App
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View viewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.leave_approved_view, parent, false);
-        ViewHolder holder = new ViewHolder(viewHolder);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.leave_approved_view, parent, false);
+        ViewHolder holder = new ViewHolder(view);
         return holder;
     }
 

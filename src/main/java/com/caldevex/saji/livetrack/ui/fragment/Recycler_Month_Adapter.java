@@ -23,17 +23,17 @@ public class Recycler_Month_Adapter extends RecyclerView.Adapter<Recycler_Month_
     private int row_index = -1;
     private int selectedPos = -1;
     String monthString;
-    List<String[]> aa;
+    List<String[]> months;
     int year, p_year, n_year;
     List<String> events;
     List<Leave> leave;
     ApprovalFragment approvalFragment;
 
-    public Recycler_Month_Adapter(List<String[]> aa, int year, ApprovalFragment approvalFragment, String month) {
+    public Recycler_Month_Adapter(List<String[]> months, int year, ApprovalFragment approvalFragment, String month) {
 
         this.approvalFragment = approvalFragment;
         this.monthString = month;
-        this.aa = aa;
+        this.months = months;
         this.year = year;
         // These are the years for the first and the last block of twelve rows.
         p_year = year - 1;
@@ -53,8 +53,8 @@ public class Recycler_Month_Adapter extends RecyclerView.Adapter<Recycler_Month_
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.tv_month0.setSelected(selectedPos == position);
 
-        String month_name = aa.get(position)[0];
-        holder.tv_month0.setText(aa.get(position)[0]);
+        String month_name = months.get(position)[0];
+        holder.tv_month0.setText(months.get(position)[0]);
 
 
         // Rows cover three years (previous, current, next); tag holds the month number 1-12
@@ -111,7 +111,7 @@ public class Recycler_Month_Adapter extends RecyclerView.Adapter<Recycler_Month_
 
     @Override
     public int getItemCount() {
-        return aa.size();
+        return months.size();
     }
 
 

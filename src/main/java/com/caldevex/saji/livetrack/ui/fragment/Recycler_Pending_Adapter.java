@@ -40,17 +40,17 @@ public class Recycler_Pending_Adapter extends RecyclerView.Adapter<Recycler_Pend
     Fragment mFragment;
     LeavePendingFragment leavePendingFragment;
     List<Leave_detail> details;
-    public Recycler_Pending_Adapter(List<PendingModel> approvedModels, Activity activity, Fragment fragment) {
+    public Recycler_Pending_Adapter(List<PendingModel> pendingModels, Activity activity, Fragment fragment) {
         // The caller's list is kept by reference, so the caller's later changes show up after a
         // notify call.
-        pendingModels = approvedModels;
+        this.pendingModels = pendingModels;
         this.activity = activity;
         sPref = activity.getSharedPreferences("FSCODE", 0);
         pDlg = C.getPDlg(activity);
         // Takes the first column of the first row of Tbl_UserInfo, so the table must already hold
         // at least one user row.
         rep_code = MyApplication.mDb.getData("SELECT  RepCode FROM Tbl_UserInfo").get(0)[0];
-        Log.e("djgifrj",""+(approvedModels.size()));
+        Log.e("djgifrj",""+(pendingModels.size()));
 
 
         mFragment = fragment;
