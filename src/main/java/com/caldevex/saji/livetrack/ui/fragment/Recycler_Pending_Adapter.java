@@ -45,7 +45,7 @@ public class Recycler_Pending_Adapter extends RecyclerView.Adapter<Recycler_Pend
         // notify call.
         this.pendingModels = pendingModels;
         this.activity = activity;
-        sPref = activity.getSharedPreferences("FSCODE", 0);
+        sPref = activity.getSharedPreferences("FSCODE", Activity.MODE_PRIVATE);
         pDlg = C.getPDlg(activity);
         // Takes the first column of the first row of Tbl_UserInfo, so the table must already hold
         // at least one user row.
