@@ -454,7 +454,7 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
 
 
 
-    private JSONObject getCustomer() {
+    private JSONObject getMyJobJson() {
 
         pDlg.show();
         mIndex="GET_MYJOB";

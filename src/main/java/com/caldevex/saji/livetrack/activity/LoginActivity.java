@@ -273,7 +273,7 @@ public class LoginActivity extends Activity implements InterfaceUpdateApplicatio
     }
 
 
-    private JSONObject getCustomer() {
+    private JSONObject getMyJobJson() {
         mIndex = "GET_MYJOB";
 
         JSONObject jsonObject = new JSONObject();
@@ -704,7 +704,7 @@ public class LoginActivity extends Activity implements InterfaceUpdateApplicatio
         return jo;
     }
 
-    private JSONObject getCustomerContactlist() {
+    private JSONObject getCustomerCategoryList() {
         mIndex = "GET_CUST_CAT_LIST";
         JSONObject jsonObject = new JSONObject();
         try {
@@ -879,7 +879,7 @@ public class LoginActivity extends Activity implements InterfaceUpdateApplicatio
                                     if (mDb.insertData(8, new String[]{"RepCode", "c_userId", "c_password", "c_name", "c_mob", "c_email", "image_path", "usertype"}, new String[]{code, username, password, c_name, c_mobile, c_email, image_path, usertype}, "Tbl_UserInfo")) {
 
                                     }
-                                    sendrequestpost(getCustomer());
+                                    sendrequestpost(getMyJobJson());
 
                                 } else {
                                     pDlg.dismiss();
@@ -1368,16 +1368,16 @@ public class LoginActivity extends Activity implements InterfaceUpdateApplicatio
                                         }
                                     }
 
-                                    sendrequestpost(getCustomerContactlist());
+                                    sendrequestpost(getCustomerCategoryList());
 
                                 } else {
 
-                                    sendrequestpost(getCustomerContactlist());
+                                    sendrequestpost(getCustomerCategoryList());
                                     C.logite("JSONException", "ticket_stage_Exception");
                                 }
                             } catch (JSONException e) {
 
-                                sendrequestpost(getCustomerContactlist());
+                                sendrequestpost(getCustomerCategoryList());
                                 Toast.makeText(getApplicationContext(), "Error...please try again", Toast.LENGTH_SHORT).show();
 
                                 C.logite("JSONException", "ticket_stage_Exception");

@@ -47,14 +47,14 @@ public class update {
 
 	/**
 	 * Entry point. It sets the context, dialog and preferences that every builder and handler
-	 * uses, so it must run before any request body is built. getCustomer shows the progress
+	 * uses, so it must run before any request body is built. getMyJobJson shows the progress
 	 * dialog, which the last step dismisses.
 	 */
 	public void importAll(Context mContext) {
 		this.mContext = mContext;
 		pDlg = C.getPDlg(mContext);
 		sPref = mContext.getSharedPreferences("FSCODE", Context.MODE_PRIVATE);
-		sendrequestpost(getCustomer());
+		sendrequestpost(getMyJobJson());
 	}
 
 	// Request body for logging, with the api key masked out
@@ -107,7 +107,7 @@ public class update {
 	 * First step of the chain. It shows the dialog and sends C.status, C.type and C.cust as they
 	 * are when it is called.
 	 */
-	private JSONObject getCustomer() {
+	private JSONObject getMyJobJson() {
 		pDlg.show();
 		mIndex = "GET_MYJOB";
 		JSONObject jsonObject = new JSONObject();

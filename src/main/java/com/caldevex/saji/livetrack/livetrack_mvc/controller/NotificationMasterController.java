@@ -161,7 +161,7 @@ public class NotificationMasterController extends ApplicationController implemen
     @Override
     public void sendNotification(String token) {
         setRequestType(POST_NOTIFICATION_READ);
-        JSONObject jsonobject = getCustomerContactlist(token);
+        JSONObject jsonobject = getNotificationReadJson(token);
         sendRequestPost(jsonobject);
     }
 
@@ -170,7 +170,7 @@ public class NotificationMasterController extends ApplicationController implemen
         // Sends the same request type and body as sendNotification, so its reply is handled as a
         // read.
         setRequestType(POST_NOTIFICATION_READ);
-        JSONObject jsonobject = getCustomerContactlist(token);
+        JSONObject jsonobject = getNotificationReadJson(token);
         sendRequestPost(jsonobject);
     }
 
@@ -195,7 +195,7 @@ public class NotificationMasterController extends ApplicationController implemen
         }
     }
 
-    private JSONObject getCustomerContactlist(String codeeee) {
+    private JSONObject getNotificationReadJson(String codeeee) {
 
         mIndex = "POST_NOTIFICATION_READ";
 

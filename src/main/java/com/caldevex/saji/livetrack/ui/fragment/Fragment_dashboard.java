@@ -214,7 +214,7 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
         // Without a network only a toast is shown, and the list comes from Tbl_Pendingjobs as
         // stored.
         if (isNetworkAvailable()) {
-            sendrequestpost(getCustomer("0"));
+            sendrequestpost(getMyJobJson("0"));
         } else {
             Toast.makeText(getActivity(), "Network Error, Please try again !", Toast.LENGTH_SHORT).show();
 
@@ -266,8 +266,8 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
                 customer_search.setText("");
                 limit = 50;
                 linear_menus.setVisibility(View.GONE);
-                sendrequestpost(getCustomer("0"));
-                // The spinner stops at once, and the progress dialog shown by getCustomer covers
+                sendrequestpost(getMyJobJson("0"));
+                // The spinner stops at once, and the progress dialog shown by getMyJobJson covers
                 // the wait.
                 mSwipeRefreshLayout.setRefreshing(false);
 
@@ -367,7 +367,7 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
                                                     flag1 = 2;
                                                     CustomerSearch(getCustomSearch());
                                                 } else {
-                                                    sendrequestpost(getCustomer("1"));
+                                                    sendrequestpost(getMyJobJson("1"));
                                                 }
                                             }
 
@@ -484,7 +484,7 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
      * mIndex, so call it only when the request is really sent. mod "0" sends C.cust as custcode.
      * Any other value sends customer_search's tag and shows linear_menus.
      */
-    private JSONObject getCustomer(String mod) {
+    private JSONObject getMyJobJson(String mod) {
         pDlg = C.getPDlg(getActivity());
         pDlg.show();
         mIndex = "GET_MYJOB";
@@ -1612,9 +1612,9 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
                                         // The call is qualified because the adapter declares its
                                         // own sendrequestpost. The unqualified call would go to
                                         // the job-status handler, which ignores GET_MYJOB replies.
-                                        // getCustomer also shows a new progress dialog and
+                                        // getMyJobJson also shows a new progress dialog and
                                         // switches mIndex to GET_MYJOB.
-                                        Fragment_dashboard.this.sendrequestpost(getCustomer("0"));
+                                        Fragment_dashboard.this.sendrequestpost(getMyJobJson("0"));
                                         Toast.makeText(getActivity(), "Checked In Successfully ", Toast.LENGTH_SHORT).show();
                                     } else {
                                         SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm aa");
@@ -1624,7 +1624,7 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
 
                                             mDb.updateAnyData("Tbl_Pendingjobs", new String[]{"c_checkin_stat"}, new String[]{"2"}, "c_jobid='" + sqlLiteral(pauseJob) + "'");
                                         }
-                                        Fragment_dashboard.this.sendrequestpost(getCustomer("0"));
+                                        Fragment_dashboard.this.sendrequestpost(getMyJobJson("0"));
                                         Toast.makeText(getActivity(), "Job Resumed", Toast.LENGTH_SHORT).show();
 
                                     }
@@ -1772,7 +1772,7 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
     /**
      * Fills liststageeee with [name, code] pairs and stringArrayList with distinct names for the
      * dropdown. After several edits (flag1 > 1) the dropdown is shown; otherwise the customer's
-     * jobs are loaded with getCustomer("1").
+     * jobs are loaded with getMyJobJson("1").
      */
     private void CustomerSearch(JSONObject jsonObj) {
 
@@ -1846,7 +1846,7 @@ public class Fragment_dashboard extends Fragment implements dashboard_interface 
                                 flag1 = 0;
                             } else {
 
-                                sendrequestpost(getCustomer("1"));
+                                sendrequestpost(getMyJobJson("1"));
 
 
                                 C.logite("enthinoveendi", "25");

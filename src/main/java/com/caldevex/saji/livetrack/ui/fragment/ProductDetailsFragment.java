@@ -92,7 +92,7 @@ public class ProductDetailsFragment extends Fragment {
         linear_recycler = (LinearLayout)view.findViewById(R.id.linear_recycler);
 
         //Server Hit
-        sendCustomerDetails(customerCode());
+        sendCustomerDetails(getProductListJson());
 
         // The request has already been sent above, so a tap here can happen while the loading
         // dialog is still showing.
@@ -124,7 +124,7 @@ public class ProductDetailsFragment extends Fragment {
      * {"data":[{"index":"GET_PRODUCT_LIST_NEW","apikey":…,"data":{"rep":…,"custcode":…}}]}. A
      * missing "api_key" preference is sent as an empty string.
      */
-    public JSONObject customerCode() {
+    public JSONObject getProductListJson() {
         //dialog
         pDlg.show();
         // The response handler parses only when mIndex holds this value, so change both together.
@@ -154,7 +154,7 @@ public class ProductDetailsFragment extends Fragment {
     }
 
     /**
-     * The dialog shown in customerCode() is dismissed in both the success and the error listener.
+     * The dialog shown in getProductListJson() is dismissed in both the success and the error listener.
      */
     private void sendCustomerDetails(JSONObject jsonObj) {
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());

@@ -44,7 +44,7 @@ public class RecyclerProductAdapter extends RecyclerView.Adapter<RecyclerProduct
     FragmentManager fragmentManager;
     Dialog pDlg;
     /**
-     * Holds the request kind of the last body built by customerCode. The response handler acts
+     * Holds the request kind of the last body built by getDeleteProductJson. The response handler acts
      * only while this still names the delete request.
      */
     private String mIndex;
@@ -144,7 +144,7 @@ public class RecyclerProductAdapter extends RecyclerView.Adapter<RecyclerProduct
                     // Setting listPosition after the send still happens before the reply is
                     // handled. Volley delivers the response on the main thread, which can only run
                     // once this handler has returned.
-                    sendCustomerDetails(customerCode(productDetailModels.get(getAdapterPosition()).getCode(), productDetailModels.get(getAdapterPosition()).getProductCode()));
+                    sendCustomerDetails(getDeleteProductJson(productDetailModels.get(getAdapterPosition()).getCode(), productDetailModels.get(getAdapterPosition()).getProductCode()));
                     listPosition = getAdapterPosition();
                 }
             });
@@ -196,7 +196,7 @@ public class RecyclerProductAdapter extends RecyclerView.Adapter<RecyclerProduct
      * has the shape {"data":[{"index":..., "apikey":..., "data":{"custcode":...,
      * "productcode":...}}]}.
      */
-    public JSONObject customerCode(String custcode, String productcode) {
+    public JSONObject getDeleteProductJson(String custcode, String productcode) {
         pDlg.show();
         // Set here so the response handler recognises the reply as a delete.
         mIndex = "DELETE_CONTACT_PRODUCT_MASTER";

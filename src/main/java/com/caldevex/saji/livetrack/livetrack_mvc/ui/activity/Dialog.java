@@ -76,7 +76,7 @@ public class Dialog extends AppCompatActivity {
                     // The argument is built first, which sets mIndex before the request is queued.
                     // finish() follows at once, so the reply arrives after the activity is
                     // closing.
-                    sendrequestpost(getDepartmentAllDetails());
+                    sendrequestpost(getLeaveRejectJson());
                     finish();
                 }
             }
@@ -94,7 +94,7 @@ public class Dialog extends AppCompatActivity {
     }
 
 
-    private JSONObject getDepartmentAllDetails() {
+    private JSONObject getLeaveRejectJson() {
         // onResponse reads mIndex to choose its handler, so it must be set before sendrequestpost
         // runs.
         mIndex = "POST_LEAVE_REQ_APPROVE_REJECT";
