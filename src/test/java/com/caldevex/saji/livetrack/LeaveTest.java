@@ -93,8 +93,18 @@ public class LeaveTest extends AppTestBase {
     static RequestFragment calendar(Leave_Module leave) {
         RequestFragment request = fragment(leave, RequestFragment.class);
         GridView grid = request.getView().findViewById(R.id.calendar);
-        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
         return request;
+    }
+
+    /**
+     * Turns the calendar a month with the arrow (R.id.prevMonth or R.id.nextMonth) and waits for
+     * that month's reply, so that no earlier month's reply lands after it.
+     */
+    static void turn(RequestFragment request, int arrow) {
+        int mark = ShadowDialog.getShownDialogs().size();
+        request.getView().findViewById(arrow).performClick();
+        waitFor(() -> noDialogShowingSince(mark));
     }
 
     /** The day's cell in the calendar shown (waits for the grid to draw it). */
@@ -116,7 +126,7 @@ public class LeaveTest extends AppTestBase {
     static RequestFragment showMonth(RequestFragment request, LocalDate day) {
         LocalDate shown = LocalDate.now().withDayOfMonth(1);
         while (shown.isBefore(day.withDayOfMonth(1))) {
-            request.getView().findViewById(R.id.nextMonth).performClick();
+            turn(request, R.id.nextMonth);
             shown = shown.plusMonths(1);
         }
         cell(request, day.withDayOfMonth(1));
@@ -190,8 +200,8 @@ public class LeaveTest extends AppTestBase {
         tap(day);
         assertEquals("1 1/2 days", text(root, R.id.tot_leaves));
 
-        root.findViewById(R.id.prevMonth).performClick();
-        root.findViewById(R.id.prevMonth).performClick();
+        turn(request, R.id.prevMonth);
+        turn(request, R.id.prevMonth);
         LocalDate past = LocalDate.now().minusMonths(1).withDayOfMonth(15);
         tap(cell(request, past));
         assertEquals("Cant select Previous date", ShadowToast.getTextOfLatestToast());
@@ -383,8 +393,8 @@ public class LeaveTest extends AppTestBase {
             assertFalse(cell(request, monday.plusDays(1)).isEnabled()); // pending
             assertTrue(cell(request, monday.plusDays(5)).isEnabled());  // Saturday
             assertFalse(cell(request, monday.plusDays(6)).isEnabled()); // Sunday
-            request.getView().findViewById(R.id.prevMonth).performClick();
-            request.getView().findViewById(R.id.prevMonth).performClick();
+            turn(request, R.id.prevMonth);
+            turn(request, R.id.prevMonth);
             tap(cell(request, LocalDate.now().minusMonths(1).withDayOfMonth(15)));
             assertEquals("Cant select Previous date", ShadowToast.getTextOfLatestToast());
         } finally {
