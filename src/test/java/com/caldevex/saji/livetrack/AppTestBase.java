@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.android.volley.CacheDispatcher;
 import com.android.volley.NetworkDispatcher;
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
 import com.caldevex.saji.livetrack.activity.LoginActivity;
@@ -60,13 +61,21 @@ public abstract class AppTestBase {
 
     /**
      * Ends the test's app process: the next test's process starts with no local receivers (this
-     * test's screens are never paused) and initialises ACRA for its own application.
+     * test's screens are never paused) and initialises ACRA for its own application, and the
+     * request queues' threads end with it.
      */
     @After
     public void endProcess() throws Exception {
         for (Field f : new Field[]{LocalBroadcastManager.class.getDeclaredField("mInstance"), ACRA.class.getDeclaredField("mApplication")}) {
             f.setAccessible(true);
             f.set(null, null);
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof NetworkDispatcher) ((NetworkDispatcher) t).quit();
+            if (t instanceof CacheDispatcher) ((CacheDispatcher) t).quit();
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof NetworkDispatcher || t instanceof CacheDispatcher) t.join(10_000);
         }
     }
 
