@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import com.android.volley.CacheDispatcher;
 import com.android.volley.NetworkDispatcher;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Engine;
 import com.caldevex.saji.livetrack.activity.HomePageActivity;
 import com.caldevex.saji.livetrack.activity.LoginActivity;
 import com.caldevex.saji.livetrack.activity.OTPActivity;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.caldevex.saji.livetrack.common.C;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -77,6 +80,12 @@ public abstract class AppTestBase {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof NetworkDispatcher || t instanceof CacheDispatcher) t.join(10_000);
         }
+        // A load whose result is still queued on the main looper, which is emptied between tests,
+        // would stay in Glide's engine, and the next test's load of the same photo would join it.
+        Field engine = Glide.class.getDeclaredField("engine"), jobs = Engine.class.getDeclaredField("jobs");
+        engine.setAccessible(true);
+        jobs.setAccessible(true);
+        ((Map<?, ?>) jobs.get(engine.get(Glide.get(RuntimeEnvironment.getApplication())))).clear();
     }
 
     /** Grants what a user grants when the app asks (the host's part). */
