@@ -65,7 +65,7 @@ public abstract class AppTestBase {
     /**
      * Ends the test's app process: the next test's process starts with no local receivers (this
      * test's screens are never paused) and initialises ACRA for its own application, and the
-     * request queues' threads end with it.
+     * request queues' threads and Glide's loads end with it.
      */
     @After
     public void endProcess() throws Exception {
